@@ -1,0 +1,27 @@
+package com.valsalio.sdk.im;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+public final class CharCounterWatcher implements TextWatcher {
+    private TextView counter;
+
+    public CharCounterWatcher(TextView count) {
+        this.counter = count;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable e) {
+        int len = 256 - e.toString().length();
+        this.counter.setText(new StringBuilder(String.valueOf(len)).append("个字符").toString());
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

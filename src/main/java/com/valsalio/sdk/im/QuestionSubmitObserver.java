@@ -1,0 +1,52 @@
+package com.valsalio.sdk.im;
+
+import android.widget.Toast;
+
+import com.valsalio.sdk.im.model.ReplyItem;
+import com.valsalio.sdk.im.model.ReplyThread;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Observable;
+import java.util.Observer;
+
+final class QuestionSubmitObserver implements Observer {
+    private String content;
+    private ReplyItemHolder holder;
+    private ReplyThread reply;
+
+    public QuestionSubmitObserver(ReplyItemHolder holder, ReplyThread reply, String content) {
+        this.holder = holder;
+        this.reply = reply;
+        this.content = content;
+    }
+
+    @Override // java.util.Observer
+    public final void update(Observable observable, Object data) {
+        ReplyAdapter.access$500(this.holder.adapter);
+        switch (((Integer) data).intValue()) {
+            case 0:
+                Toast.makeText(this.holder.adapter.context, "问题提交成功", 0).show();
+                this.holder.questionView.setVisibility(8);
+                this.holder.bottomView.setVisibility(8);
+                ReplyItem itemInput = new ReplyItem();
+                itemInput.setContent(this.content);
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+                Calendar ca = Calendar.getInstance();
+                String dateString = formatter.format(ca.getTime());
+                itemInput.setTime(dateString);
+                this.reply.getItems().add(itemInput);
+                this.holder.adapter.notifyDataSetChanged();
+                return;
+            case 1:
+                Toast.makeText(this.holder.adapter.context, this.holder.adapter.task.getErrorMessage(), 0).show();
+                return;
+            case 2:
+                Toast.makeText(this.holder.adapter.context, "问题提交失败", 0).show();
+                return;
+            default:
+                return;
+        }
+    }
+}
