@@ -1,0 +1,7 @@
+package com.mellario.freesky.basic;
+
+/**
+ * 下载服务参数
+ */
+public class DownParce {
+}

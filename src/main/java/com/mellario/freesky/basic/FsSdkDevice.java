@@ -1,0 +1,7 @@
+package com.mellario.freesky.basic;
+
+/**
+ * 设备信息
+ */
+public class FsSdkDevice {
+}

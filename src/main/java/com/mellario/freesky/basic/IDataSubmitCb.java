@@ -1,0 +1,7 @@
+package com.mellario.freesky.basic;
+
+/**
+ * 数据提交回调
+ */
+public interface IDataSubmitCb {
+}
