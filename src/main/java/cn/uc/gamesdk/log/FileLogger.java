@@ -302,7 +302,7 @@ public class FileLogger {
 						"rw");
 
 				StringBuffer message1 = logContent
-						.append(CommonUtil.formatNow("yyyy-MM-dd kk:mm:ss.fff") + "`")
+						.append(CommonUtil.formatNow("yyyy-MM-dd kk:mm:ss.SSS") + "`")
 						.append(message + "\r\n");
 
 				// Seeking to the end appends, so earlier lines from the same hour or minute are
