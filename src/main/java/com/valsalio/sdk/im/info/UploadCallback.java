@@ -20,6 +20,8 @@ public interface UploadCallback {
 
 	void onStart();
 
+	void onProgress(int progress);
+
 	void onFailure(int retCode);
 
 	void onFinish();

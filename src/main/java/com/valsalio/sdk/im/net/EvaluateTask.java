@@ -13,19 +13,19 @@ public final class EvaluateTask extends ActionTask {
             JSONObject json = new JSONObject();
             json.put("pid", Integer.parseInt(String.valueOf(params[0])));
             json.put("evaluate", Integer.parseInt(String.valueOf(params[1])));
-            putCommonParams(json);
-            this.requestJson = json.toString();
+            addBaseParams(json);
+            this.requestBody = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @Override // com.valsalio.sdk.im.net.ActionTask
-    protected final String getAction() {
+    protected final String actionName() {
         return "evaluate";
     }
 
     @Override // com.valsalio.sdk.im.net.ActionTask
-    public final void onResponse(JSONObject response) {
+    public final void parseResponse(JSONObject response) {
     }
 }

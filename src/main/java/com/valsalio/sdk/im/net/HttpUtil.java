@@ -154,7 +154,7 @@ public final class HttpUtil {
 		HttpConnectionParams.setSoTimeout(localHttpParams, 25000);
 		HttpProtocolParams.setVersion(localHttpParams, HttpVersion.HTTP_1_1);
 		HttpProtocolParams.setContentCharset(localHttpParams, "UTF-8");
-		String proxy = NetWorkUtil.getProxy(context);
+		java.net.Proxy proxy = NetWorkUtil.getProxy(context);
 		if (proxy != null) {
 			HttpHost localHttpHost = new HttpHost("10.0.0.172", 80);
 			localHttpParams.setParameter("http.route.default-proxy",

@@ -9,8 +9,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.valsalio.sdk.im.util.ResponseReader;
-import com.valsalio.sdk.im.util.UploadCallback;
+import com.valsalio.sdk.im.info.ResponseReader;
+import com.valsalio.sdk.im.info.UploadCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,17 +40,17 @@ public class NetWorkUtil {
     public final Object createTask(int taskId) {
         switch (taskId) {
             case 100:
-                return new Action100Task(this);
+                return new MessageCommentAction(this);
             case 101:
-                return new Action101Task(this);
+                return new ImgUpdateAction(this);
             case 102:
-                return new Action102Task(this);
+                return new MessageQueryAction(this);
             case 103:
                 return new EvaluateTask(this);
             case 104:
-                return new Action104Task(this);
+                return new MessageAddAction(this);
             case 105:
-                return new ClearTask(this);
+                return new MessageClearAction(this);
             default:
                 return null;
         }
@@ -128,13 +128,13 @@ public class NetWorkUtil {
                         int responseCode = connection.getResponseCode();
                         if (responseCode != 200) {
                             if (callback != null) {
-                                callback.onFailure();
+                                callback.onFailure(responseCode);
                             }
                         } else {
                             InputStream is = connection.getInputStream();
-                            String result = ResponseReader.readString(is);
+                            String result = ResponseReader.readStream(is);
                             if (callback != null) {
-                                callback.onSuccess(result);
+                                callback.onResult(result);
                             }
                         }
                         break;
@@ -144,7 +144,7 @@ public class NetWorkUtil {
                 e.printStackTrace();
                 if (callback != null) {
                     e.getMessage();
-                    callback.onFailure();
+                    callback.onFailure(0);
                 }
             }
         } finally {
