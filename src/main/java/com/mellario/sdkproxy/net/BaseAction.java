@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.valsalio.sdk.im.info.SdkInfo;
+import com.valsalio.sdk.im.net.NetWorkUtil;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Observable;
 
@@ -101,10 +104,10 @@ public abstract class BaseAction extends Observable implements HttpListener, Run
 	protected void putBasicData(JSONObject content) throws JSONException {
 		content.put("ver", HttpUtil.NETWORK_PROTOCOL_VER);
 		content.put("type", sdkId);
-		content.put("mid", SdkTool.getMid(null));
-		content.put("appid", SdkTool.getAppId());
-		content.put("channelid", String.valueOf(SdkTool.getChannelId()));
-		content.put("afid", SdkTool.getAppVer());
+		content.put("mid", SdkInfo.getMid(null));
+		content.put("appid", SdkInfo.getAppId());
+		content.put("channelid", String.valueOf(SdkInfo.getChannelId()));
+		content.put("afid", SdkInfo.getAppVersion());
 	}
 	
 	public void doRequest(String url, String content) throws UnsupportedEncodingException {
@@ -113,8 +116,8 @@ public abstract class BaseAction extends Observable implements HttpListener, Run
 		if(content != null) {
 			// The signature header is computed over the encrypted body, so encryption must happen
 			// first.
-			content = SecTool.encrypt(content, 8389, 84322);
-			String signature = SecTool.makeSecKey(content, "");
+			content = NetWorkUtil.encode(content, 8389, 84322);
+			String signature = NetWorkUtil.md5Sign(content, "");
 			HttpPost post = (HttpPost) request;
 			post.setEntity(new StringEntity(content));
 			post.addHeader("mellario", signature);

@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.valsalio.sdk.im.net.NetWorkUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -197,7 +199,7 @@ public class HttpUtil{
                 }
                 respStr = new String(out.toByteArray());
                 
-				respStr = SecTool.decrypt(respStr, 8389, 84322);
+				respStr = NetWorkUtil.decode(respStr, 8389, 84322);
 				respStr = URLDecoder.decode(respStr, "UTF-8");
 				
 				try {
