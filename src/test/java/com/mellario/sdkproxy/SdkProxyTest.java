@@ -18,11 +18,14 @@ import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.UCOrientation;
 import cn.uc.gamesdk.core.GlobalVars;
 
+import com.mellario.freesky.basic.BasicUtil;
 import com.mellario.freesky.basic.FsSdkBasic;
 import com.mellario.sdkproxy.entry.AppContext;
 import com.mellario.sdkproxy.entry.EnterGameForumListener;
 import com.mellario.sdkproxy.entry.SdkProxyEntry;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.proxy.ProxyServer;
 
@@ -54,6 +58,8 @@ public class SdkProxyTest {
 		public void onLoginFailure(int c, String m) { heard.add("login " + c); }
 		public void onPaySuccess(Object order) { heard.add("pay ok " + ((Order) order).tradeCode); }
 		public void onPayFailure(int c, String m) { heard.add("pay " + c); }
+		public void onCheckUpdateSuccess(boolean f, String url, String size, String ver) { heard.add("update " + f + " " + url + " " + size + " " + ver); }
+		public void onCheckUpdateFailure(int c, String m) { heard.add("update " + c); }
 		public void OnExitGameForumSuccess() { heard.add("forum ok"); }
 		public void OnEnterGameForumFailure(int c, String m) { heard.add("forum " + c); }
 		public void OnExitUserCenterSuccess() { heard.add("center ok"); }
@@ -196,6 +202,23 @@ public class SdkProxyTest {
 	}
 
 	@Test
+	public void checkUpdateAndActiveReportGoThroughFreeSky() throws Exception {
+		entry.init(activity, rec);
+		await(1);
+		File update = BasicUtil.getFile("update.json");
+		Files.write(update.toPath(), "{version:2,url:'http://127.0.0.1/app.apk',size:2048,force:true}".getBytes());
+		entry.checkUpdate(activity, rec);
+		assertEquals("update true http://127.0.0.1/app.apk 2048 2", await(2));
+		Files.write(update.toPath(), "{version:1}".getBytes());
+		entry.checkUpdate(activity, rec);
+		assertEquals("update 401", await(3));
+		entry.activeReport(activity);
+		String log = new String(Files.readAllBytes(BasicUtil.getFile("report.log").toPath()));
+		assertTrue(log.contains("userReportActive"));
+		assertTrue(log.contains("dataPoint sdkProxy_activeReport 2 null null"));
+	}
+
+	@Test
 	public void openUrlShowsForumAndReusesWebView() throws Exception {
 		entry.openUrl(activity, new EnterGameForumListener(rec), "http://127.0.0.1/forum");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -236,6 +259,8 @@ public class SdkProxyTest {
 	@Test
 	public void gameScreenCallsReachEntry() throws Exception {
 		final List<String> game = heard;
+		File report = BasicUtil.getFile("report.log");
+		report.delete();
 		SdkProxy.init(activity);
 		SdkProxy.onCreate(activity);
 		SdkProxy.checkUpdate(activity);
@@ -254,6 +279,11 @@ public class SdkProxyTest {
 		SdkProxy.onPause(activity);
 		SdkProxy.onDestroy();
 		SdkProxy.release(activity);
-		assertSame(activity, FsSdkBasic.getActivity());
+		assertNull(UCGameSDK.defaultSDK().getSid());
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		String log = new String(Files.readAllBytes(report.toPath()));
+		for (String call : new String[] { "sdkProxy_init", "onCreate", "onResume", "sdkProxy_login_suc",
+				"userReportActive", "onPause", "onDestroy" })
+			assertTrue(call, log.contains(call));
 	}
 }
