@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -70,7 +69,7 @@ public class ShadowFlashplayerActivity extends ShadowActivity {
 				strData2, objData);
 	}
 
-	@Resetter
+	/** Forgets what was recorded (a custom shadow gets no automatic reset). */
 	public static void reset() {
 		engine = null;
 		inits.clear();
