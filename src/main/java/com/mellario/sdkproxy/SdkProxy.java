@@ -2,24 +2,14 @@ package com.mellario.sdkproxy;
 
 import android.app.Activity;
 
+import com.mellario.sdkproxy.entry.SdkProxyEntry;
 import com.mellario.sdkproxy.entry.SdkProxyPlugin;
 
 /**
  * 游戏调用的门面类，每个调用都交给SdkProxyEntry插件
  */
 public final class SdkProxy {
-	private static final SdkProxyPlugin plugin = createPlugin();
-
-	/**
-	 * 插件按类名创建，门面不依赖插件的实现
-	 */
-	private static SdkProxyPlugin createPlugin() {
-		try {
-			return (SdkProxyPlugin) Class.forName("com.mellario.sdkproxy.entry.SdkProxyEntry").newInstance();
-		} catch (Exception e) {
-			throw new RuntimeException("sdk proxy plugin load fail", e);
-		}
-	}
+	private static final SdkProxyPlugin plugin = new SdkProxyEntry();
 
 	public static void init(Activity activity) {
 		plugin.init(activity);
