@@ -3,7 +3,7 @@ package com.valsalio.sdk.im;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import com.valsalio.sdk.im.net.ClearTask;
+import com.valsalio.sdk.im.net.MessageClearAction;
 
 final class ClearMessagesListener implements DialogInterface.OnClickListener {
     private MsgQueryActivity activity;
@@ -14,10 +14,10 @@ final class ClearMessagesListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        ClearTask clearTask = (ClearTask) this.activity.actionService.createTask(105);
+        MessageClearAction clearTask = (MessageClearAction) this.activity.actionService.createTask(105);
         clearTask.addObserver(new ClearResultObserver(this.activity, clearTask));
-        clearTask.prepare();
+        clearTask.buildRequest();
         this.activity.pgDialog = ProgressDialog.show(this.activity, null, "正在清除，请稍候...");
-        clearTask.execute();
+        clearTask.sendRequest();
     }
 }

@@ -16,18 +16,18 @@ final class EvaluateObserver implements Observer {
 
     @Override // java.util.Observer
     public final void update(Observable observable, Object data) {
-        ReplyAdapter.access$500(this.holder.adapter);
+        this.holder.adapter.dismissProgressDialog();
         switch (((Integer) data).intValue()) {
             case 0:
                 Toast.makeText(this.holder.adapter.context, "评价提交成功", 0).show();
-                this.holder.evaluateHintView.setVisibility(8);
-                this.holder.evaluateView.setVisibility(8);
-                this.holder.bottomView.setVisibility(8);
-                ((ReplyThread) this.holder.evaluateView.getTag()).setStatus(2);
+                this.holder.ratingGroup.setVisibility(8);
+                this.holder.evaluateButton.setVisibility(8);
+                this.holder.addButton.setVisibility(8);
+                ((ReplyThread) this.holder.evaluateButton.getTag()).setStatus(2);
                 this.holder.adapter.notifyDataSetChanged();
                 return;
             case 1:
-                Toast.makeText(this.holder.adapter.context, this.holder.adapter.task.getErrorMessage(), 0).show();
+                Toast.makeText(this.holder.adapter.context, this.holder.adapter.evaluateAction.getErrorMessage(), 0).show();
                 return;
             case 2:
                 Toast.makeText(this.holder.adapter.context, "评价提交失败", 0).show();

@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.valsalio.sdk.im.net.NetWorkUtil;
-import com.valsalio.sdk.im.util.UploadCallback;
+import com.valsalio.sdk.im.info.UploadCallback;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -34,19 +34,19 @@ final class ImageUploadCallback implements UploadCallback {
         msg.sendToTarget();
     }
 
-    @Override // com.valsalio.sdk.im.util.UploadCallback
+    @Override // com.valsalio.sdk.im.info.UploadCallback
     public final void onStart() {
         this.activity.imgOnRequest = true;
         sendMessage(2, 0, null);
     }
 
-    @Override // com.valsalio.sdk.im.util.UploadCallback
+    @Override // com.valsalio.sdk.im.info.UploadCallback
     public final void onProgress(int progress) {
         sendMessage(3, progress, null);
     }
 
-    @Override // com.valsalio.sdk.im.util.UploadCallback
-    public final void onSuccess(String response) throws IOException, JSONException {
+    @Override // com.valsalio.sdk.im.info.UploadCallback
+    public final void onResult(String response) throws IOException, JSONException {
         String json = URLDecoder.decode(NetWorkUtil.decode(response, 8389, 84322), "UTF-8");
         this.activity.imgOnRequest = false;
         JSONObject obj = new JSONObject(json);
@@ -62,12 +62,16 @@ final class ImageUploadCallback implements UploadCallback {
         if (msg != null && msg.length() != 0) {
             Log.e("OnlineHelp", msg);
         }
-        onFailure();
+        onFailure(code);
     }
 
-    @Override // com.valsalio.sdk.im.util.UploadCallback
-    public final void onFailure() {
+    @Override // com.valsalio.sdk.im.info.UploadCallback
+    public final void onFailure(int retCode) {
         this.activity.imgOnRequest = false;
         sendMessage(1, 0, null);
+    }
+
+    @Override // com.valsalio.sdk.im.info.UploadCallback
+    public final void onFinish() {
     }
 }

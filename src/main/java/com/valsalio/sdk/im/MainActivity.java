@@ -21,9 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valsalio.sdk.im.data.UserInfo;
-import com.valsalio.sdk.im.net.CommitAction;
+import com.valsalio.sdk.im.net.HttpUtil;
+import com.valsalio.sdk.im.net.MessageCommentAction;
 import com.valsalio.sdk.im.net.NetWorkUtil;
-import com.valsalio.sdk.im.net.WebApiImpl;
 
 import java.util.HashMap;
 import java.util.Observable;
@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements Handler.Callback, Observer
 	 */
 	boolean imgOnRequest;
 
-	private CommitAction action;
+	private MessageCommentAction action;
 
 	Handler handler;
 
@@ -96,9 +96,9 @@ public class MainActivity extends Activity implements Handler.Callback, Observer
 		btnScreenshot3 = (ImageButton) findViewById(R.id.btnScreenshot3);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		handler = new Handler(this);
-		// The cast assumes task type 100 is a CommitAction; any other type throws
+		// The cast assumes task type 100 is a MessageCommentAction; any other type throws
 		// ClassCastException.
-		action = (CommitAction) new NetWorkUtil(
+		action = (MessageCommentAction) new NetWorkUtil(
 				this).createTask(100);
 		action.addObserver(this);
 	}
@@ -192,9 +192,9 @@ public class MainActivity extends Activity implements Handler.Callback, Observer
 		}
 
 		// 异步提交数据
-		action.setData(problem, contact, imgIds);
+		action.buildRequest(problem, contact, imgIds);
 		pgDialog = ProgressDialog.show(this, null, "问题提交中，请稍候...");
-		action.commit();
+		action.sendRequest();
 	}
 
 	public void clickBtnLeaveMsg(View v) {
@@ -305,9 +305,9 @@ public class MainActivity extends Activity implements Handler.Callback, Observer
 
 		// The instance is discarded. Only the constructor's side effects, if any, matter before
 		// the static URL is read.
-		new WebApiImpl(this);
-		String url = WebApiImpl.getUploadImageUrl();
-		NetWorkUtil.uploadFile(this, url, new HashMap<String, Object>(), imgPathPart,
+		new HttpUtil(this);
+		String url = HttpUtil.getImgUpUrl();
+		NetWorkUtil.upload(this, url, new HashMap<String, Object>(), imgPathPart,
 				new ImageUploadCallback(this, requestCode, originalUri));
 	}
 

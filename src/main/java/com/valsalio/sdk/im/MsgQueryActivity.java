@@ -81,7 +81,7 @@ public class MsgQueryActivity extends ExpandableListActivity implements Observer
 		msgQueryAction.buildRequest();
 		// update() dismisses this dialog for every result code, including unhandled ones.
 		pgDialog = ProgressDialog.show(this, null, "数据加载中，请稍候...");
-		msgQueryAction.execute();
+		msgQueryAction.sendRequest();
 
 	}
 
@@ -112,7 +112,7 @@ public class MsgQueryActivity extends ExpandableListActivity implements Observer
 			break;
 		case 1:
 		case 2:
-			String content = msgQueryAction.getResultMessage();
+			String content = msgQueryAction.getErrorMessage();
 			Toast.makeText(this, content == null ? "系统错误" : content,
 					Toast.LENGTH_SHORT).show();
 			break;

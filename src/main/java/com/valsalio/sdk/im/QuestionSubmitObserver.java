@@ -24,23 +24,23 @@ final class QuestionSubmitObserver implements Observer {
 
     @Override // java.util.Observer
     public final void update(Observable observable, Object data) {
-        ReplyAdapter.access$500(this.holder.adapter);
+        this.holder.adapter.dismissProgressDialog();
         switch (((Integer) data).intValue()) {
             case 0:
                 Toast.makeText(this.holder.adapter.context, "问题提交成功", 0).show();
-                this.holder.questionView.setVisibility(8);
-                this.holder.bottomView.setVisibility(8);
+                this.holder.addLayout.setVisibility(8);
+                this.holder.addButton.setVisibility(8);
                 ReplyItem itemInput = new ReplyItem();
-                itemInput.setContent(this.content);
+                itemInput.setProblem(this.content);
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
                 Calendar ca = Calendar.getInstance();
                 String dateString = formatter.format(ca.getTime());
-                itemInput.setTime(dateString);
+                itemInput.setProcessTime(dateString);
                 this.reply.getItems().add(itemInput);
                 this.holder.adapter.notifyDataSetChanged();
                 return;
             case 1:
-                Toast.makeText(this.holder.adapter.context, this.holder.adapter.task.getErrorMessage(), 0).show();
+                Toast.makeText(this.holder.adapter.context, this.holder.adapter.addAction.getErrorMessage(), 0).show();
                 return;
             case 2:
                 Toast.makeText(this.holder.adapter.context, "问题提交失败", 0).show();

@@ -56,6 +56,13 @@ public final class ReplyAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
+	/**
+	 * dp 转为像素，四舍五入
+	 */
+	int dip2px(float dp) {
+		return (int) (dp * this.context.getResources().getDisplayMetrics().density + 0.5D);
+	}
+
 	@Override
 	public final Object getChild(int groupPosition, int childPosition) {
 		return groupPosition;

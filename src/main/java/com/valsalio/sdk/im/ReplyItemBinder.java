@@ -22,45 +22,45 @@ final class ReplyItemBinder implements View.OnClickListener {
     }
 
     public final void bind(int position) {
-        ReplyThread reply = (ReplyThread) this.adapter.replyList.get(position);
+        ReplyThread reply = (ReplyThread) this.adapter.items.get(position);
         ReplyItem replyItem = (ReplyItem) reply.getItems().get(0);
         switch (reply.getStatus()) {
             case 0:
-                LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(-2, ReplyAdapter.access$000(this.adapter, 20.0f));
+                LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(-2, this.adapter.dip2px(20.0f));
                 this.iconView.setBackgroundResource(0);
                 this.iconView.setLayoutParams(iconLayoutParams);
                 this.iconView.setText("未回复");
                 String submitTime = "2013-09-05";
                 SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                 try {
-                    submitTime = dataFormat.format(dataFormat.parse(replyItem.getTime()));
+                    submitTime = dataFormat.format(dataFormat.parse(replyItem.getProcessTime()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 this.statusView.setText(submitTime);
                 this.statusView.setTextSize(1, 8.0f);
-                this.statusView.setTextColor(ReplyAdapter.access$400(this.adapter).getColor(R.color.statusBottomUnFB));
+                this.statusView.setTextColor(this.adapter.context.getResources().getColor(R.color.statusBottomUnFB));
                 break;
             case 1:
-                LinearLayout.LayoutParams iconLayoutParams2 = new LinearLayout.LayoutParams(ReplyAdapter.access$000(this.adapter, 20.0f), ReplyAdapter.access$000(this.adapter, 20.0f));
+                LinearLayout.LayoutParams iconLayoutParams2 = new LinearLayout.LayoutParams(this.adapter.dip2px(20.0f), this.adapter.dip2px(20.0f));
                 this.iconView.setLayoutParams(iconLayoutParams2);
                 this.iconView.setText("");
                 this.iconView.setBackgroundResource(R.drawable.onlinehelp_ic_replied);
                 this.statusView.setText("已回复");
                 this.statusView.setTextSize(1, 12.0f);
-                this.statusView.setTextColor(ReplyAdapter.access$400(this.adapter).getColor(R.color.statusBottomFB));
+                this.statusView.setTextColor(this.adapter.context.getResources().getColor(R.color.statusBottomFB));
                 break;
             case 2:
-                LinearLayout.LayoutParams iconLayoutParams3 = new LinearLayout.LayoutParams(ReplyAdapter.access$000(this.adapter, 20.0f), ReplyAdapter.access$000(this.adapter, 20.0f));
+                LinearLayout.LayoutParams iconLayoutParams3 = new LinearLayout.LayoutParams(this.adapter.dip2px(20.0f), this.adapter.dip2px(20.0f));
                 this.iconView.setLayoutParams(iconLayoutParams3);
                 this.iconView.setText("");
                 this.iconView.setBackgroundResource(R.drawable.onlinehelp_ic_evaluated);
                 this.statusView.setText("已评价");
                 this.statusView.setTextSize(1, 12.0f);
-                this.statusView.setTextColor(ReplyAdapter.access$400(this.adapter).getColor(R.color.statusBottomEva));
+                this.statusView.setTextColor(this.adapter.context.getResources().getColor(R.color.statusBottomEva));
                 break;
         }
-        this.contentView.setText(replyItem.getContent());
+        this.contentView.setText(replyItem.getProblem());
     }
 
     @Override // android.view.View.OnClickListener

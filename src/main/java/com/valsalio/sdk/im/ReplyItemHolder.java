@@ -197,7 +197,7 @@ final class ReplyItemHolder
           // The request takes the thread's problem id and the follow-up text.
           this.adapter.addAction.buildRequest(new Object[] { Integer.valueOf(item.getProblemId()), problem });
           this.adapter.addAction.addObserver(new QuestionSubmitObserver(this, item, problem));
-          this.adapter.addAction.execute();
+          this.adapter.addAction.sendRequest();
         }
       }
     } else if (v == this.evaluateButton)
@@ -213,7 +213,7 @@ final class ReplyItemHolder
         // Sends 1 when yes is checked and 0 otherwise, including when neither option is checked.
         this.adapter.evaluateAction.buildEvaluateRequest(Integer.valueOf(item.getProblemId()), Integer.valueOf(this.yesButton.isChecked() ? 1 : 0));
         this.adapter.evaluateAction.addObserver(this.submitObserver);
-        this.adapter.evaluateAction.execute();
+        this.adapter.evaluateAction.sendRequest();
       }
   }
 }
