@@ -114,7 +114,7 @@ public abstract class ActionTask extends Observable implements HttpCallback {
 
 	@Override
 	public final void onError(int code, String message) {
-		errorMessage = message;
+		Log.e("ActionSupport", "action " + type + " http error " + code + " " + message);
 		notifyResult(2);
 	}
 
