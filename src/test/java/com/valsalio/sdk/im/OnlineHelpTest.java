@@ -172,8 +172,8 @@ public class OnlineHelpTest {
 	// job 1
 	@Test
 	public void showOpensFeedbackWithThePlayer() {
-		OnlineHelper.show(app, "", "role", "z", null);
-		assertNull(shadowOf(app.getApplication()).getNextStartedActivity());
+		OnlineHelper.show(RuntimeEnvironment.getApplication(), "", "role", "z", null);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertFalse(ShadowLog.getLogsForTag("OnlineHelper").isEmpty());
 		open();
 		assertEquals(Arrays.asList("u1", "role", "z1", "e1"), Arrays.asList(UserInfo.getUid(), UserInfo.getRoleName(), UserInfo.getZone(), UserInfo.getExt()));
