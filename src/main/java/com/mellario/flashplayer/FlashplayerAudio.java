@@ -19,7 +19,7 @@ public class FlashplayerAudio {
 	private static final String TAG = "FlashPlayer.Audio";
 
 	/** A sound as the engine asks for it. */
-	public class AudioInfo {
+	public static class AudioInfo {
 		/** Path in the assets, or under the sdcard. */
 		public String AudioURL;
 		/** 0 - 100. */
