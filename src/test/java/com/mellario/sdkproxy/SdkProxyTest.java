@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.proxy.ProxyServer;
 
@@ -261,6 +262,8 @@ public class SdkProxyTest {
 		final List<String> game = heard;
 		File report = BasicUtil.getFile("report.log");
 		report.delete();
+		// SdkProxy's plug-in outlives an earlier test's application: its receiver is registered again with this activity
+		ReflectionHelpers.setField(ReflectionHelpers.getStaticField(SdkProxy.class, "plugin"), "_receiver", null);
 		SdkProxy.init(activity);
 		SdkProxy.onCreate(activity);
 		SdkProxy.checkUpdate(activity);
