@@ -171,9 +171,10 @@ public class FlashplayerActivityTest {
 	@Test
 	public void loginThenFinish() throws Exception {
 		send(NATIVE_COMMAND_GAME_LOGIN, 0, 0, null, null, null);
+		Object[] answer = await(1);
 		String id = AppContext.get("skyId");
 		assertArrayEquals(new Object[] { JAVA_COMMAND_GAMEALOGIN_INITADVCALLBACK, 0, 0,
-				id + ",player" + id + ",uc" + id + ",YOUR_APP_ID" }, await(1));
+				id + ",player" + id + ",uc" + id + ",YOUR_APP_ID" }, answer);
 		send(NATIVE_COMMAND_STARTSOUNDPLAYER, 1, 50, "a.mp3", null, null);
 		send(NATIVE_COMMAND_STARTSENSOR, 0, 0, null, null, null);
 		send(NATIVE_COMMAND_FINISH, 0, 0, null, null, null);
