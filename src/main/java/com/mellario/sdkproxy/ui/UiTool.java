@@ -3,11 +3,14 @@ package com.mellario.sdkproxy.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.InputStream;
+
 /**
- * 界面图片与尺寸换算；图片为纯色占位图：bg 背景, btn 关闭按钮, cut 分割线
+ * 界面图片与尺寸换算；图片为占位图：bg 背景, btn 关闭按钮, cut 分割线
  */
 public class UiTool {
 
@@ -15,19 +18,19 @@ public class UiTool {
 		return new BitmapDrawable(activity.getResources(), getBitmap(name));
 	}
 
+	/**
+	 * 随包的图片 com/mellario/sdkproxy/ui/&lt;name&gt;.png
+	 */
 	public static Bitmap getBitmap(String name) {
-		Bitmap bitmap;
-		if ("btn".equals(name)) {
-			bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(0xFFB0412E);
-		} else if ("cut".equals(name)) {
-			bitmap = Bitmap.createBitmap(480, 2, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(0xFF9C8F82);
-		} else {
-			bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(0xFFF4EFE8);
+		InputStream in = UiTool.class.getResourceAsStream(name + ".png");
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
-		return bitmap;
 	}
 
 	public static int dip2px(Context context, int dip) {
