@@ -10,16 +10,12 @@ import com.sun.net.httpserver.HttpServer;
 import com.valsalio.sdk.im.net.NetWorkUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +28,8 @@ import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import stubs.UrlManagerFile;
 
 public final class HelpDeskServer {
 
@@ -59,15 +57,9 @@ public final class HelpDeskServer {
 		server.stop(0);
 	}
 
-	/** Puts ONLINE_HELP_HOST into sdCardRoot/freesky/URLManager, keeping the other keys there. */
-	public void writeUrlManager(File sdCardRoot) throws Exception {
-		File f = new File(sdCardRoot, "freesky/URLManager");
-		f.getParentFile().mkdirs();
-		JSONObject obj = f.exists() ? new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)) : new JSONObject();
-		obj.put("ONLINE_HELP_HOST", base + "/onlinehelp");
-		try (OutputStream os = new FileOutputStream(f)) {
-			os.write(obj.toString().getBytes(StandardCharsets.UTF_8));
-		}
+	/** Puts ONLINE_HELP_HOST into the SD card's freesky/URLManager, keeping the other keys there. */
+	public void writeUrlManager() throws Exception {
+		UrlManagerFile.put("ONLINE_HELP_HOST", base + "/onlinehelp");
 	}
 
 	/** The desk's side: every thread (pid, status, contact, imgs, items), for an agent to read. */

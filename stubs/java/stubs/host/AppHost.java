@@ -51,7 +51,7 @@ public class AppHost {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 16, 1 << 16, 1 << 16);
 		HelpDeskServer help = new HelpDeskServer();
 		help.start();
-		help.writeUrlManager(Environment.getExternalStorageDirectory());
+		help.writeUrlManager();
 		ProxyServer.start().writeUrlManager();
 		Activity a = Robolectric.buildActivity(FlashplayerActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();

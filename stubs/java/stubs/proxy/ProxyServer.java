@@ -1,16 +1,14 @@
 package stubs.proxy;
 
-import android.os.Environment;
-
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.valsalio.sdk.im.net.NetWorkUtil;
 
-import java.io.File;
+import stubs.UrlManagerFile;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -55,13 +53,7 @@ public class ProxyServer {
 	 * this server, keeping the keys already there.
 	 */
 	public void writeUrlManager() throws Exception {
-		File f = new File(Environment.getExternalStorageDirectory(), "freesky/URLManager");
-		f.getParentFile().mkdirs();
-		JSONObject jo = f.exists() ? new JSONObject(new String(Files.readAllBytes(f.toPath()), "UTF-8"))
-				: new JSONObject();
-		jo.put("SDK_PROXY_HOST_LOGIN", host());
-		jo.put("SDK_PROXY_HOST_PAY", host());
-		Files.write(f.toPath(), jo.toString().getBytes("UTF-8"));
+		UrlManagerFile.put("SDK_PROXY_HOST_LOGIN", host(), "SDK_PROXY_HOST_PAY", host());
 	}
 
 	private void handle(HttpExchange ex) throws IOException {

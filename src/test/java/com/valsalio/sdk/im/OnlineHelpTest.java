@@ -87,7 +87,7 @@ public class OnlineHelpTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		desk.start();
-		desk.writeUrlManager(Environment.getExternalStorageDirectory());
+		desk.writeUrlManager();
 		Robolectric.setupContentProvider(Pics.class, "pics");
 	}
 
