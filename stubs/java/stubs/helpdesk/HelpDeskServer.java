@@ -9,9 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.valsalio.sdk.im.net.NetWorkUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -88,7 +86,7 @@ public final class HelpDeskServer {
 		String out;
 		try {
 			String query = ex.getRequestURI().getQuery();
-			String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			JSONObject req = new JSONObject(URLDecoder.decode(NetWorkUtil.decode(body, 8389, 84322), "UTF-8"));
 			out = handle(query == null ? "" : query.replace("action=", ""), req);
 		} catch (Exception e) {
@@ -169,7 +167,7 @@ public final class HelpDeskServer {
 		try {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			String text = new String(body, StandardCharsets.ISO_8859_1);
 			int part = text.indexOf("name=\"image\"");
 			int start = text.indexOf("\r\n\r\n", part) + 4;
@@ -195,13 +193,5 @@ public final class HelpDeskServer {
 		ex.sendResponseHeaders(200, bytes.length);
 		ex.getResponseBody().write(bytes);
 		ex.close();
-	}
-
-	private static byte[] readAll(InputStream is) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = is.read(buf)) != -1;)
-			bos.write(buf, 0, n);
-		return bos.toByteArray();
 	}
 }
