@@ -1,6 +1,7 @@
 package stubs.host;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -9,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mellario.flashplayer.FlashplayerActivity;
+import com.mellario.freesky.basic.BasicUtil;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -18,6 +21,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +35,8 @@ import stubs.proxy.ProxyServer;
 
 /**
  * The app's host: starts FlashplayerActivity in Robolectric with the SD card mounted and the
- * stand-in servers running (freesky/URLManager points at them), prints what the screen shows and
+ * stand-in servers running (freesky/URLManager points at them, freesky/update.json holds the app's
+ * own version), prints what the screen shows and
  * saves a screenshot to target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,10 @@ public class AppHost {
 		help.start();
 		help.writeUrlManager();
 		ProxyServer.start().writeUrlManager();
+		// the update server: the app's own version, so the check at start-up answers already the latest
+		Context app = RuntimeEnvironment.getApplication();
+		int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+		Files.write(BasicUtil.getFile("update.json").toPath(), ("{\"version\":" + version + "}").getBytes("UTF-8"));
 		Activity a = Robolectric.buildActivity(FlashplayerActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		View decor = a.getWindow().getDecorView();

@@ -30,15 +30,24 @@ public class FlashplayerAudio {
 		public boolean UniquePlaying;
 		/** NATIVE_RESOURCE_FROM_ASSET or NATIVE_RESOURCE_FROM_SDCARD. */
 		public int srcDomin;
+	}
 
-		MediaPlayer player;
+	/** One start of a sound: the same AudioInfo started twice is two plays. */
+	private static class Play {
+		final AudioInfo info;
+		final MediaPlayer player;
 		int playsLeft;
 		boolean paused;
+
+		Play(AudioInfo info, MediaPlayer player) {
+			this.info = info;
+			this.player = player;
+		}
 	}
 
 	private Context mContext;
 
-	private List<AudioInfo> mPlayers = new ArrayList<AudioInfo>();
+	private List<Play> mPlayers = new ArrayList<Play>();
 
 	public FlashplayerAudio(Context context) {
 		mContext = context;
@@ -50,8 +59,8 @@ public class FlashplayerAudio {
 
 	public synchronized void startSoundPlayer(final AudioInfo info) {
 		if (info.UniquePlaying) {
-			for (AudioInfo playing : mPlayers) {
-				if (playing.AudioURL.equals(info.AudioURL)) {
+			for (Play playing : mPlayers) {
+				if (playing.info.AudioURL.equals(info.AudioURL)) {
 					return;
 				}
 			}
@@ -78,59 +87,59 @@ public class FlashplayerAudio {
 		float volume = info.volume / 100f;
 		player.setVolume(volume, volume);
 		player.setLooping(info.loopCount < 0);
-		info.playsLeft = info.loopCount;
+		final Play play = new Play(info, player);
+		play.playsLeft = info.loopCount;
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
 				synchronized (FlashplayerAudio.this) {
-					if (--info.playsLeft > 0) {
+					if (--play.playsLeft > 0) {
 						mp.start();
 					} else {
-						release(info);
+						release(play);
 					}
 				}
 			}
 		});
-		info.player = player;
-		mPlayers.add(info);
+		mPlayers.add(play);
 		player.start();
 	}
 
 	public synchronized void stopSoundPlayer(String url, int source) {
-		for (AudioInfo info : new ArrayList<AudioInfo>(mPlayers)) {
-			if (info.AudioURL.equals(url) && info.srcDomin == source) {
-				release(info);
+		for (Play play : new ArrayList<Play>(mPlayers)) {
+			if (play.info.AudioURL.equals(url) && play.info.srcDomin == source) {
+				release(play);
 			}
 		}
 	}
 
 	public synchronized void StopAll() {
-		for (AudioInfo info : new ArrayList<AudioInfo>(mPlayers)) {
-			release(info);
+		for (Play play : new ArrayList<Play>(mPlayers)) {
+			release(play);
 		}
 	}
 
 	public synchronized void PauseAll() {
-		for (AudioInfo info : mPlayers) {
-			if (info.player.isPlaying()) {
-				info.player.pause();
-				info.paused = true;
+		for (Play play : mPlayers) {
+			if (play.player.isPlaying()) {
+				play.player.pause();
+				play.paused = true;
 			}
 		}
 	}
 
 	public synchronized void ResumeAll() {
-		for (AudioInfo info : mPlayers) {
-			if (info.paused) {
-				info.player.start();
-				info.paused = false;
+		for (Play play : mPlayers) {
+			if (play.paused) {
+				play.player.start();
+				play.paused = false;
 			}
 		}
 	}
 
 	public synchronized void SetSoundPlayerVolume(String url, int volume) {
-		for (AudioInfo info : mPlayers) {
-			if (info.AudioURL.equals(url)) {
-				info.player.setVolume(volume / 100f, volume / 100f);
+		for (Play play : mPlayers) {
+			if (play.info.AudioURL.equals(url)) {
+				play.player.setVolume(volume / 100f, volume / 100f);
 			}
 		}
 	}
@@ -139,9 +148,9 @@ public class FlashplayerAudio {
 		StopAll();
 	}
 
-	private void release(AudioInfo info) {
-		info.player.stop();
-		info.player.release();
-		mPlayers.remove(info);
+	private void release(Play play) {
+		play.player.stop();
+		play.player.release();
+		mPlayers.remove(play);
 	}
 }

@@ -22,7 +22,6 @@ import cn.uc.gamesdk.UCGameSDK;
 
 import com.mellario.flashplayer.FlashplayerAudio.AudioInfo;
 import com.mellario.freesky.basic.BasicUtil;
-import com.mellario.sdkproxy.SdkProxy;
 import com.mellario.sdkproxy.entry.AppContext;
 
 import java.io.File;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.engine.ShadowFlashplayerActivity;
 import stubs.proxy.ProxyServer;
@@ -72,8 +70,6 @@ public class FlashplayerActivityTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		server = ProxyServer.start();
 		server.writeUrlManager();
-		// SdkProxy's plug-in outlives the test's application: its receiver is registered again with this activity
-		ReflectionHelpers.setField(ReflectionHelpers.getStaticField(SdkProxy.class, "plugin"), "_receiver", null);
 		Context app = RuntimeEnvironment.getApplication();
 		// on wifi, so the requests take no mobile proxy
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
@@ -92,6 +88,9 @@ public class FlashplayerActivityTest {
 	@After
 	public void stop() {
 		server.stop();
+		// SdkProxy's plug-in outlives the test's application: the screen unregisters its receiver
+		if (!a.isDestroyed())
+			ctl.destroy();
 	}
 
 	int send(int command, int p1, int p2, String s1, String s2, Object o) throws Exception {
@@ -138,7 +137,8 @@ public class FlashplayerActivityTest {
 		assertEquals(Arrays.asList(a, a.getAssets(), 1, NATIVE_RESOURCE_FROM_ASSET), Arrays.asList(inits.get(0)));
 		assertTrue(a.relativeLayout.getChildAt(0) instanceof PlasmaView);
 		assertTrue(report().contains("sdkProxy_init"));
-		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+		// no update server answered
+		assertEquals("检查更新失败", ShadowToast.getTextOfLatestToast());
 		send(NATIVE_COMMAND_STARTSOUNDPLAYER, 1, 50, "a.mp3", null, null);
 		send(NATIVE_COMMAND_STARTSENSOR, 0, 0, null, null, null);
 		ctl.pause();
@@ -207,13 +207,15 @@ public class FlashplayerActivityTest {
 		AudioInfo asset = info("a.mp3"), card = info("b.mp3");
 		send(NATIVE_COMMAND_STARTSOUNDPLAYER, 0, 0, null, null, asset);
 		send(NATIVE_COMMAND_STARTSOUNDPLAYER, 0, 0, null, "sd", card);
+		// the same prepared AudioInfo started again while it plays is a second play
+		send(NATIVE_COMMAND_STARTSOUNDPLAYER, 0, 0, null, "sd", card);
 		assertEquals(NATIVE_RESOURCE_FROM_ASSET, asset.srcDomin);
 		assertEquals(NATIVE_RESOURCE_FROM_SDCARD, card.srcDomin);
 		assertEquals(sd("b.mp3"), players.get(1).getDataSource());
 		assertEquals(0.5f, players.get(1).getLeftVolume(), 0);
 		// without: param1 loops, param2 volume, from the sdcard
 		send(NATIVE_COMMAND_STARTSOUNDPLAYER, 2, 80, "c.mp3", null, null);
-		ShadowMediaPlayer c = players.get(2);
+		ShadowMediaPlayer c = players.get(3);
 		assertEquals(sd("c.mp3"), c.getDataSource());
 		assertEquals(0.8f, c.getLeftVolume(), 0);
 		c.invokeCompletionListener();
@@ -224,9 +226,9 @@ public class FlashplayerActivityTest {
 		send(NATIVE_COMMAND_STARTUNIQUESOUNDPLAYER, 1, 50, "b.mp3", null, null);
 		send(NATIVE_COMMAND_STARTUNIQUESOUNDPLAYER, 1, 50, "d.mp3", null, null);
 		send(NATIVE_COMMAND_STARTUNIQUESOUNDPLAYER, 1, 50, "d.mp3", null, null);
-		assertEquals(4, players.size());
+		assertEquals(5, players.size());
 		send(NATIVE_COMMAND_VOLUMECTRSOUNDPLAYER, 0, 30, "d.mp3", null, null);
-		assertEquals(0.3f, players.get(3).getLeftVolume(), 0);
+		assertEquals(0.3f, players.get(4).getLeftVolume(), 0);
 		send(NATIVE_COMMAND_STOPALLSOUNDPLAYER, 0, 0, null, null, null);
 		for (ShadowMediaPlayer p : players)
 			assertEquals(State.END, p.getState());

@@ -262,8 +262,6 @@ public class SdkProxyTest {
 		final List<String> game = heard;
 		File report = BasicUtil.getFile("report.log");
 		report.delete();
-		// SdkProxy's plug-in outlives an earlier test's application: its receiver is registered again with this activity
-		ReflectionHelpers.setField(ReflectionHelpers.getStaticField(SdkProxy.class, "plugin"), "_receiver", null);
 		SdkProxy.init(activity);
 		SdkProxy.onCreate(activity);
 		SdkProxy.checkUpdate(activity);
@@ -288,5 +286,17 @@ public class SdkProxyTest {
 		for (String call : new String[] { "sdkProxy_init", "onCreate", "onResume", "sdkProxy_login_suc",
 				"userReportActive", "onPause", "onDestroy" })
 			assertTrue(call, log.contains(call));
+		// the screen built again in the same process registers the waiting dialog's receiver again
+		Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+		SdkProxy.init(second);
+		SdkProxyEntry plugin = ReflectionHelpers.getStaticField(SdkProxy.class, "plugin");
+		plugin.showWaitingDialog(second);
+		ShadowLooper.idleMainLooper();
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		assertTrue(waiting.isShowing());
+		plugin.dismissWaitingDialog(second);
+		ShadowLooper.idleMainLooper();
+		assertFalse(waiting.isShowing());
+		SdkProxy.onDestroy();
 	}
 }

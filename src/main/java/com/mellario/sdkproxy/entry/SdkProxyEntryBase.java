@@ -103,8 +103,8 @@ public abstract class SdkProxyEntryBase implements SdkProxyPlugin {
 			iFilter.addAction(AlertReceiver.CLOSE_ALERT);
 			iFilter.addAction(AlertReceiver.SHOW_ALERT);
 			_receiver = new AlertReceiver();
-			// Registered on the first activity passed in; onDestroy unregisters from _hostContext,
-			// which is the last activity passed to init.
+			// Registered on the first activity passed in since the last onDestroy, which unregisters
+			// from _hostContext, the last activity passed to init.
 			activity.registerReceiver(_receiver, iFilter);
 		}
 	}
@@ -174,6 +174,7 @@ public abstract class SdkProxyEntryBase implements SdkProxyPlugin {
 	public void onDestroy() {
 		// Throws if init never ran, since _hostContext would be null.
 		_hostContext.unregisterReceiver(_receiver);
+		_receiver = null;
 		FreeSkySdk.getInstance().onDestroy();
 	}
 	

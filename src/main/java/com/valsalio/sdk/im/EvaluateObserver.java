@@ -16,6 +16,8 @@ final class EvaluateObserver implements Observer {
 
     @Override // java.util.Observer
     public final void update(Observable observable, Object data) {
+        // told its own submission's result: later submissions are other threads'
+        observable.deleteObserver(this);
         this.holder.adapter.dismissProgressDialog();
         switch (((Integer) data).intValue()) {
             case 0:

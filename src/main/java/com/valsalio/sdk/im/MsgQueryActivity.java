@@ -76,7 +76,7 @@ public class MsgQueryActivity extends ExpandableListActivity implements Observer
 		// 102: message query action
 		msgQueryAction = (MessageQueryAction) actionService
 				.createTask(102);
-		// The observer is registered before execute() so the result cannot arrive unobserved.
+		// The observer is registered before sendRequest() so the result cannot arrive unobserved.
 		msgQueryAction.addObserver(this);
 		msgQueryAction.buildRequest();
 		// update() dismisses this dialog for every result code, including unhandled ones.

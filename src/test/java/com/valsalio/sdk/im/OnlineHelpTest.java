@@ -255,12 +255,13 @@ public class OnlineHelpTest {
 		MainActivity a = open();
 		commit(a, "q1");
 		commit(a, "q2");
+		commit(a, "q3");
 		int pid1 = new JSONArray(desk.questions()).getJSONObject(0).getInt("pid");
 		desk.answer(pid1, "a1");
 		MsgQueryActivity q = query(a);
 		ReplyAdapter ad = q.adapter;
 		FrameLayout parent = new FrameLayout(q);
-		assertEquals(2, ad.getGroupCount());
+		assertEquals(3, ad.getGroupCount());
 		View g0 = ad.getGroupView(0, false, null, parent), g1 = ad.getGroupView(1, false, null, parent);
 		assertEquals("q1 已回复", text(g0, R.id.tvProblem) + " " + text(g0, R.id.tvStatusBottom));
 		assertEquals("未回复 " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(g1, R.id.tvStatusTop) + " " + text(g1, R.id.tvStatusBottom));
@@ -282,8 +283,15 @@ public class OnlineHelpTest {
 		add.performClick();
 		((EditText) c1.findViewById(R.id.etAdd)).setText("more");
 		toast("问题提交成功", () -> add.performClick());
-		assertEquals(2, ((ReplyThread) ad.getGroup(1)).getItems().size());
 		assertEquals("more", new JSONArray(desk.questions()).getJSONObject(1).getJSONArray("items").getJSONObject(1).getString("problem"));
+		// a follow-up in another thread reaches only that thread
+		View c2 = ad.getChildView(2, 0, false, null, parent), add2 = c2.findViewById(R.id.btnAdd);
+		add2.performClick();
+		((EditText) c2.findViewById(R.id.etAdd)).setText("more2");
+		toast("问题提交成功", () -> add2.performClick());
+		assertEquals(2, ((ReplyThread) ad.getGroup(1)).getItems().size());
+		assertEquals("more2", ((ReplyItem) ((ReplyThread) ad.getGroup(2)).getItems().get(1)).getProblem());
+		assertEquals(2, ((ReplyThread) ad.getGroup(2)).getItems().size());
 
 		q.findViewById(R.id.btnClear).performClick();
 		toast("清除成功", () -> confirm(DialogInterface.BUTTON_POSITIVE));

@@ -124,8 +124,10 @@ public class FsSdkBasicActProxy implements IFsSdkBasic {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(activity, info.result == UPD_AVAILABLE ? "发现新版本 " + info.appVerCode
-						+ "：" + info.appUrl : "已是最新版本", Toast.LENGTH_LONG).show();
+				String text = info.result == UPD_AVAILABLE ? "发现新版本 " + info.appVerCode + "：" + info.appUrl
+						: info.result == UPD_NO_PACKAGE ? "发现新版本 " + info.appVerCode + "，暂无安装包"
+						: info.result == UPD_FAILED ? "检查更新失败" : "已是最新版本";
+				Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
