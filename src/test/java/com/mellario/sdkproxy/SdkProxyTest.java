@@ -103,6 +103,18 @@ public class SdkProxyTest {
 		return heard.get(n - 1);
 	}
 
+	/** Shows the waiting dialog by broadcast, then closes it the same way; returns it. */
+	private static Dialog waitingDialogByBroadcast(SdkProxyEntry plugin, Activity activity) {
+		plugin.showWaitingDialog(activity);
+		ShadowLooper.idleMainLooper();
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		assertTrue(waiting.isShowing());
+		plugin.dismissWaitingDialog(activity);
+		ShadowLooper.idleMainLooper();
+		assertFalse(waiting.isShowing());
+		return waiting;
+	}
+
 	private void initAndLogin() throws InterruptedException {
 		entry.init(activity, rec);
 		assertEquals("init ok", await(1));
@@ -241,13 +253,7 @@ public class SdkProxyTest {
 		entry.onPause(activity);
 		entry.onConfigurationChanged(new Configuration());
 		assertSame(activity, FsSdkBasic.getActivity());
-		entry.showWaitingDialog(activity);
-		ShadowLooper.idleMainLooper();
-		Dialog waiting = ShadowDialog.getLatestDialog();
-		assertTrue(waiting.isShowing());
-		entry.dismissWaitingDialog(activity);
-		ShadowLooper.idleMainLooper();
-		assertFalse(waiting.isShowing());
+		Dialog waiting = waitingDialogByBroadcast(entry, activity);
 		entry.onDestroy();
 		entry.showWaitingDialog(activity);
 		ShadowLooper.idleMainLooper();
@@ -289,14 +295,7 @@ public class SdkProxyTest {
 		// the screen built again in the same process registers the waiting dialog's receiver again
 		Activity second = Robolectric.buildActivity(Activity.class).setup().get();
 		SdkProxy.init(second);
-		SdkProxyEntry plugin = ReflectionHelpers.getStaticField(SdkProxy.class, "plugin");
-		plugin.showWaitingDialog(second);
-		ShadowLooper.idleMainLooper();
-		Dialog waiting = ShadowDialog.getLatestDialog();
-		assertTrue(waiting.isShowing());
-		plugin.dismissWaitingDialog(second);
-		ShadowLooper.idleMainLooper();
-		assertFalse(waiting.isShowing());
+		waitingDialogByBroadcast(ReflectionHelpers.getStaticField(SdkProxy.class, "plugin"), second);
 		SdkProxy.onDestroy();
 	}
 }
