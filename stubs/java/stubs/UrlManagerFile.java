@@ -1,20 +1,19 @@
 package stubs;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The SD card's freesky/URLManager, the setting the app reads its server addresses from: the
- * stand-in servers put their keys into it, keeping the keys already there.
+ * freesky/URLManager in the app's files folder, the setting the app reads its server addresses
+ * from: the stand-in servers put their keys into it, keeping the keys already there.
  */
 public final class UrlManagerFile {
 
 	public static void put(String... keysAndValues) throws Exception {
-		File f = new File(Environment.getExternalStorageDirectory(), "freesky/URLManager");
+		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "freesky/URLManager");
 		f.getParentFile().mkdirs();
 		JSONObject jo = f.exists() ? new JSONObject(new String(Files.readAllBytes(f.toPath()), "UTF-8"))
 				: new JSONObject();

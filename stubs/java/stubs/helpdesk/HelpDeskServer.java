@@ -55,7 +55,7 @@ public final class HelpDeskServer {
 		server.stop(0);
 	}
 
-	/** Puts ONLINE_HELP_HOST into the SD card's freesky/URLManager, keeping the other keys there. */
+	/** Puts ONLINE_HELP_HOST into the app's freesky/URLManager, keeping the other keys there. */
 	public void writeUrlManager() throws Exception {
 		UrlManagerFile.put("ONLINE_HELP_HOST", base + "/onlinehelp");
 	}

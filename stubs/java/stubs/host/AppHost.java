@@ -61,6 +61,7 @@ public class AppHost {
 		// the update server: the app's own version, so the check at start-up answers already the latest
 		Context app = RuntimeEnvironment.getApplication();
 		int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+		BasicUtil.getFile("update.json").getParentFile().mkdirs();
 		Files.write(BasicUtil.getFile("update.json").toPath(), ("{\"version\":" + version + "}").getBytes("UTF-8"));
 		Activity a = Robolectric.buildActivity(FlashplayerActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();

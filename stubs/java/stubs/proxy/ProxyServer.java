@@ -49,7 +49,7 @@ public class ProxyServer {
 	}
 
 	/**
-	 * Points SDK_PROXY_HOST_LOGIN and SDK_PROXY_HOST_PAY in the SD card's freesky/URLManager at
+	 * Points SDK_PROXY_HOST_LOGIN and SDK_PROXY_HOST_PAY in the app's freesky/URLManager at
 	 * this server, keeping the keys already there.
 	 */
 	public void writeUrlManager() throws Exception {

@@ -32,8 +32,6 @@ import com.mellario.flashplayer.FlashplayerConst.FlashMessage;
 import com.mellario.sdkproxy.OnLoginListener;
 import com.mellario.sdkproxy.SdkProxy;
 
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -109,12 +107,11 @@ public class FlashplayerActivity extends Activity implements
 		}
 		// The keyboard is requested 500 ms later so the dialog is already shown and the EditText
 		// can hold focus; an immediate request is dropped because the view has no window yet.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// This runs on a Timer thread, and the dialog listeners may have set imm to null
-				// by then, so it is looked up again here.
+				// This runs on the UI thread, after the dialog listeners may have set imm to null,
+				// so it is looked up again here.
 				if (null == imm) {
 					imm = (InputMethodManager) getSystemService("input_method");
 				}
@@ -175,10 +172,11 @@ public class FlashplayerActivity extends Activity implements
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				// The first back press only hides the keyboard. The second press, with imm now
-				// null, cancels the edit in native code. Returning false lets the dialog also
-				// handle back normally.
-				if (KeyEvent.KEYCODE_BACK == keyCode) {
+				// Each back press is handled once, on key up. The first press only hides the
+				// keyboard. The second press, with imm now null, cancels the edit in native code.
+				// Returning false lets the dialog also handle back normally.
+				if (KeyEvent.KEYCODE_BACK == keyCode
+						&& event.getAction() == KeyEvent.ACTION_UP) {
 					if (null == imm) {// 输入法已隐藏时取消输入
 						synchronized (sContext) {
 							native_processJavaCommand(

@@ -68,6 +68,7 @@ public class FlashplayerActivityTest {
 		ShadowFlashplayerActivity.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
 		server = ProxyServer.start();
 		server.writeUrlManager();
 		Context app = RuntimeEnvironment.getApplication();

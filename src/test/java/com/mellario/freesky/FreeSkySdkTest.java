@@ -37,16 +37,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FreeSkySdkTest {
 	private final FreeSkySdk sdk = FreeSkySdk.getInstance();
-	private final File plugins = new File(BasicUtil.PLUGINS_DIR_PATH);
+	private File plugins;
 	private Activity act;
 
 	@Before
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 5000, 5000);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 10000, 5000, 5000);
 		delete(new File(BasicUtil.FREESKY_DIR_PATH));
 		reset();
 		act = Robolectric.buildActivity(Activity.class).setup().get();
+		plugins = act.getDir("freesky.plugins", 0);
 	}
 
 	/** a fresh FsSdkBasic (test only) */
@@ -66,7 +68,7 @@ public class FreeSkySdkTest {
 		f.delete();
 	}
 
-	/** a plug-in jar of version ver in the plug-in folder, or a broken one when ver is null */
+	/** a plug-in jar of version ver in the app's private plug-in folder, or a broken one when ver is null */
 	private File jar(String name, String ver) throws Exception {
 		File f = new File(plugins, name);
 		plugins.mkdirs();
@@ -102,6 +104,8 @@ public class FreeSkySdkTest {
 		new DexJarLoader(act);
 		assertTrue(FsSdkBasic.getInstance().isInited());
 		assertEquals(1, AndroidJarPluginMaker.verify(new File(plugins, "freebasicsdk_1.jar").getPath()).pluginVerNumber);
+		// the SD card, which other apps can write, holds no code
+		assertFalse(new File(BasicUtil.PLUGINS_DIR_PATH).exists());
 		assertEquals("freebasicsdk_1", last());
 		assertTrue(log().contains("init com.mellario.wgyjtest.uc"));
 		reset();
@@ -125,7 +129,7 @@ public class FreeSkySdkTest {
 
 	@Test
 	public void privateFolderWhenSdCardIsFullOrMissing() throws Exception {
-		File priv = new File(act.getDir("freesky.plugins", 0), "freebasicsdk_1.jar");
+		File priv = new File(plugins, "freebasicsdk_1.jar");
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 100, 100);
 		sdk.init(act);
 		assertTrue(priv.exists() && FsSdkBasic.getInstance().isInited());
@@ -134,7 +138,7 @@ public class FreeSkySdkTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		sdk.init(act);
 		assertTrue(priv.exists() && FsSdkBasic.getInstance().isInited());
-		assertFalse(new File(plugins, "freebasicsdk_1.jar").exists());
+		assertFalse(new File(BasicUtil.PLUGINS_DIR_PATH, "freebasicsdk_1.jar").exists());
 	}
 
 	@Test

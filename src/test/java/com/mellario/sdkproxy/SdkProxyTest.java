@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,6 +78,7 @@ public class SdkProxyTest {
 	@Before
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 5000, 5000);
 		server = ProxyServer.start();
 		server.writeUrlManager();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -185,12 +188,21 @@ public class SdkProxyTest {
 	}
 
 	@Test
-	public void serverRefusalGives104() throws Exception {
+	public void serverRefusalGives104AndUnreadableOrder103() throws Exception {
 		initAndLogin();
 		Order order = new Order();
 		order.amount = "0";
 		entry.pay(activity, order, rec);
 		assertEquals("pay 104", await(3));
+		entry.pay(activity, null, rec);
+		assertEquals("pay 103", await(4));
+	}
+
+	@Test
+	public void loginOnMobileDataWithoutExtraInfo() throws Exception {
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, State.CONNECTED));
+		initAndLogin();
 	}
 
 	@Test
@@ -253,14 +265,20 @@ public class SdkProxyTest {
 		entry.onPause(activity);
 		entry.onConfigurationChanged(new Configuration());
 		assertSame(activity, FsSdkBasic.getActivity());
-		Dialog waiting = waitingDialogByBroadcast(entry, activity);
+		waitingDialogByBroadcast(entry, activity);
+		// the screen recreated with no onDestroy between: the dialog shows on the new one
+		Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+		entry.init(again);
+		await(2);
+		Dialog waiting = waitingDialogByBroadcast(entry, again);
+		assertSame(again, ((ContextWrapper) waiting.getContext()).getBaseContext());
 		entry.onDestroy();
 		entry.showWaitingDialog(activity);
 		ShadowLooper.idleMainLooper();
 		assertSame(waiting, ShadowDialog.getLatestDialog());
 		entry.release(activity);
 		entry.login(activity, rec);
-		assertEquals("login 102", await(2));
+		assertEquals("login 102", await(3));
 	}
 
 	@Test

@@ -63,8 +63,7 @@ public class FileLogger {
 		try {
 			is = FileLogger.openConfigStream(CONF_FILTER_PATH);
 		} catch (IOException e) {
-			// Any read failure sets this flag, and writeLog reads it as the cue to call
-			// loadFilterConfig.
+			// Any read failure sets this flag.
 			useFallbackFilter = true;
 			Log.w("Logger", e.getMessage());
 		}
@@ -279,9 +278,8 @@ public class FileLogger {
 
 	public static void writeLog(String message, LogLevel level) {
 		initLogDirectories();
-		// The filter is read only after openFilterStream has failed at least once and set the
-		// flag.
-		if (useFallbackFilter) {
+		// The filter is read once per process, on the first write.
+		if (!filterLoaded) {
 			loadFilterConfig();
 		}
 		String directory = resolveLogDirectory(level);
@@ -367,8 +365,9 @@ public class FileLogger {
 
 	private static void loadFilterConfig() {
 		if (!filterLoaded) {
+			BufferedReader br = null;
 			try {
-				BufferedReader br = new BufferedReader(new InputStreamReader(
+				br = new BufferedReader(new InputStreamReader(
 						openFilterStream()), 1024);
 				String s = null;
 				while ((s = br.readLine()) != null)
@@ -377,8 +376,14 @@ public class FileLogger {
 				System.err.print("读取关键环节统计忽略列表错误,exception:"
 						+ e.getMessage());
 				e.printStackTrace();
+			} finally {
+				if (br != null)
+					try {
+						br.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 			}
-			// The reader is never closed on either path.
 			filterLoaded = true;
 		}
 	}

@@ -109,10 +109,10 @@ public final class FsSdkBasic implements IFsSdkBasic, ClassLoadNotify {
 	public synchronized void init(final Activity activity) {
 
 		// 检查下手机内存至少要能放下freesky
-		if (!FileUtils.isSDMounted()
-				&& FileUtils.getSDLeftSpace() >= BasicUtil.SD_RESERVE_SIZE
+		if ((!FileUtils.isSDMounted()
+				|| FileUtils.getSDLeftSpace() < BasicUtil.SD_RESERVE_SIZE)
 				&& FileUtils.getROMLeft() < BasicUtil.ROM_RESERVE_SIZE) {
-			Toast.makeText(mActivity, "手机内存不足，无法使用SDK！", Toast.LENGTH_SHORT)
+			Toast.makeText(activity, "手机内存不足，无法使用SDK！", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -225,7 +225,9 @@ public final class FsSdkBasic implements IFsSdkBasic, ClassLoadNotify {
 					BasicUtil.PRIVATE_PLUGINS_DIR_NAME);
 			FsSdkLog.i(LOG_TAG, "SD unavailable, use private");
 		} else {
-			plugStorPath = BasicUtil.PLUGINS_DIR_PATH;
+			// 存储卡上的插件其他应用可以改写，加载的代码也只放在私有目录
+			plugStorPath = FileUtils.getDirPathInPrivate(mActivity,
+					BasicUtil.PRIVATE_PLUGINS_DIR_NAME);
 		}
 		if (FileUtils.createDir(plugStorPath) != BasicUtil.SUCCESS) {
 			FsSdkLog.e(LOG_TAG, "createDir " + plugStorPath + " FAIL!");
@@ -296,6 +298,8 @@ public final class FsSdkBasic implements IFsSdkBasic, ClassLoadNotify {
 			updateOnly(PLUG_JAR_NAME, pluginInfo.pluginVerNumber);
 			FsSdkLog.i(LOG_TAG, "basic loadSelfPlug SUC!");
 		} catch (Exception e) {
+			// 类没加载成功也算插件加载失败，下次init重试
+			plugClassLoader = null;
 			FsSdkLog.e(LOG_TAG, "basic loadSelfPlug FAIL!" + e.getMessage());
 		}
 	}

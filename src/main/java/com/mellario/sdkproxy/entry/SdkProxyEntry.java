@@ -198,6 +198,8 @@ public class SdkProxyEntry extends SdkProxyEntryBase implements
 		} catch (Exception e) {
 			Log.e(TAG, "Order error");
 			e.printStackTrace();
+			payCallBack.onPayFailure(103, "order error");
+			return;
 		}
 
 		if (AppContext.get("skyId") == null) {

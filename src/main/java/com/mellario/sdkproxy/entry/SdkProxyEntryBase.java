@@ -103,9 +103,9 @@ public abstract class SdkProxyEntryBase implements SdkProxyPlugin {
 			iFilter.addAction(AlertReceiver.CLOSE_ALERT);
 			iFilter.addAction(AlertReceiver.SHOW_ALERT);
 			_receiver = new AlertReceiver();
-			// Registered on the first activity passed in since the last onDestroy, which unregisters
-			// from _hostContext, the last activity passed to init.
-			activity.registerReceiver(_receiver, iFilter);
+			// Registered on the application, so an activity recreated in between leaves nothing behind;
+			// the dialog shows on _hostContext, the last activity passed to init.
+			activity.getApplicationContext().registerReceiver(_receiver, iFilter);
 		}
 	}
 	
@@ -173,7 +173,7 @@ public abstract class SdkProxyEntryBase implements SdkProxyPlugin {
 	@Override
 	public void onDestroy() {
 		// Throws if init never ran, since _hostContext would be null.
-		_hostContext.unregisterReceiver(_receiver);
+		_hostContext.getApplicationContext().unregisterReceiver(_receiver);
 		_receiver = null;
 		FreeSkySdk.getInstance().onDestroy();
 	}
@@ -191,7 +191,7 @@ public abstract class SdkProxyEntryBase implements SdkProxyPlugin {
 		public void onReceive(Context context, Intent intent) {
 			// Assumes every delivered intent has an action; a null action would throw here.
 			if(intent.getAction().equals(SHOW_ALERT)){
-				showWaitingDialog(context,"亲，请稍等...");
+				showWaitingDialog(_hostContext,"亲，请稍等...");
 			}else if (intent.getAction().equals(CLOSE_ALERT)){
 				dismissWaitingDialog();
 			 }

@@ -137,6 +137,7 @@ public abstract class BaseAction extends Observable implements HttpListener, Run
 	@Override
 	public void onError(int errorCode, String result) {
 		Log.e(TAG, "do action response error");
+		this.errorCode = errorCode;
 		this.resMsg = result;
 		this.response = null;
 		context.runOnUiThread(this);

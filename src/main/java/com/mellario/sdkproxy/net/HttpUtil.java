@@ -106,9 +106,8 @@ public class HttpUtil{
 		boolean sdCardExist = Environment.getExternalStorageState()
 				.equals("mounted");
 		if (sdCardExist) {
-			String sdCardRoot = Environment.getExternalStorageDirectory().toString();
-
-			File f = new File(sdCardRoot + "/freesky/URLManager");
+			// 地址设置放在应用私有目录，其他应用改写不了
+			File f = new File(context.getFilesDir(), "freesky/URLManager");
 			if(f.exists()){
 				try {
 					String content = readUrlManager(f);
@@ -243,7 +242,7 @@ public class HttpUtil{
    		if((ni != null) && ni.isAvailable() && (ni.getType() == ConnectivityManager.TYPE_MOBILE)){
        		String curImsi = getImsi(context);
        		if( ((curImsi == null) || curImsi.equals("") || curImsi.startsWith("46001"))
-       				&& ni.getExtraInfo().toLowerCase().contains("wap") ){
+       				&& ni.getExtraInfo() != null && ni.getExtraInfo().toLowerCase().contains("wap") ){
        			String _host = android.net.Proxy.getDefaultHost();
        			int _port = android.net.Proxy.getDefaultPort();
        			if (_host != null) {

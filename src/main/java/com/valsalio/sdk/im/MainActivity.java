@@ -179,15 +179,15 @@ public class MainActivity extends Activity implements Handler.Callback, Observer
 		}
 		String contact = etContact.getText().toString().trim();
 		String imgIds = "";
-		if (btnScreenshot1.getDrawable() != null) {
+		if (btnScreenshot1.getTag() != null) {
 			// The tags hold uploaded image ids, and the result is comma-joined, for example
-			// "12,15". An empty string means no images.
+			// "12,15". An empty string means no images. A slot still uploading has no tag yet.
 			imgIds += btnScreenshot1.getTag();
 		}
-		if (btnScreenshot2.getDrawable() != null) {
+		if (btnScreenshot2.getTag() != null) {
 			imgIds += (imgIds.length() > 0 ? "," : "") + btnScreenshot2.getTag();
 		}
-		if (btnScreenshot3.getDrawable() != null) {
+		if (btnScreenshot3.getTag() != null) {
 			imgIds += (imgIds.length() > 0 ? "," : "") + btnScreenshot3.getTag();
 		}
 

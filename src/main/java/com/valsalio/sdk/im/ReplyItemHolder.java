@@ -37,6 +37,7 @@ final class ReplyItemHolder
   TextView textNum;
 
   private Observer submitObserver;
+  private CharCounterWatcher counterWatcher;
   EditText addEdit;
 
   ReplyItemHolder(ReplyAdapter adapter) {
@@ -84,7 +85,11 @@ final class ReplyItemHolder
 
   public final void bind(int position)
   {
-    this.addEdit.addTextChangedListener(new CharCounterWatcher(this.textNum));
+    // The edit box is recycled with this holder, so its counter is added on the first bind only.
+    if (this.counterWatcher == null) {
+      this.counterWatcher = new CharCounterWatcher(this.textNum);
+      this.addEdit.addTextChangedListener(this.counterWatcher);
+    }
 
     // Clears blocks left over from the thread this recycled view showed before.
     this.container.removeAllViews();

@@ -136,12 +136,13 @@ public class FileLoggerTest {
 
 	@Test
 	public void filterReadFromProjectOrAssets() throws Exception {
-		// no context: the stream fails, and the next write loads the filter from the assets
+		// the first write in a process loads the filter from the assets
+		FileLogger.writeLog("x", LogLevel.STAT);
+		assertEquals(Arrays.asList("sdk_init", "sdk_login"), GlobalVars.statFilters);
+		// no context: the stream fails
 		GlobalVars.context = null;
 		assertNull(FileLogger.openFilterStream());
 		GlobalVars.context = RuntimeEnvironment.getApplication();
-		FileLogger.writeLog("x", LogLevel.STAT);
-		assertEquals(Arrays.asList("sdk_init", "sdk_login"), GlobalVars.statFilters);
 
 		set(SdkConfig.class, "currentRexProject", "p1");
 		File conf = new File(RexPath.getProjectPath("p1"), "conf");

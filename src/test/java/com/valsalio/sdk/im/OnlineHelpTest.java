@@ -223,6 +223,8 @@ public class OnlineHelpTest {
 		assertEquals(u2, s1.getTag());
 		assertNull(s2.getDrawable());
 
+		// slot 2 starts uploading (the uploading mark, no id yet): only uploaded ids are sent
+		a.handleMessage(a.handler.obtainMessage(2, R.id.btnScreenshot2, 0));
 		commit(a, "看图");
 		assertEquals(u2, new JSONArray(desk.questions()).getJSONObject(0).getString("imgs"));
 		assertNull(s1.getDrawable());

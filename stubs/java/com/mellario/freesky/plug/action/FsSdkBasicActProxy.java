@@ -18,6 +18,7 @@ import com.mellario.freesky.basic.FsSdkDevice;
 import com.mellario.freesky.basic.IDataSubmitCb;
 import com.mellario.freesky.basic.IFsSdkBasic;
 import com.mellario.freesky.basic.IFsSdkMidCb;
+import com.mellario.freesky.common.FileUtils;
 import com.mellario.freesky.dynamicload.AndroidJarPluginMaker;
 import com.mellario.freesky.dynamicload.ClassLoadNotify;
 
@@ -33,7 +34,8 @@ import org.json.JSONObject;
  * Stand-in for the basic plug-in (freebasicsdk.jar), outside code that can't be had here. App info
  * comes from the app's own manifest; the update server is the file freesky/update.json on the SD
  * card ({"version", "url", "size", "force"}); reports, data points and lifecycle calls are added as
- * lines to freesky/report.log; plug-in jars are looked for as freesky/plugins/&lt;key&gt;.jar.
+ * lines to freesky/report.log; plug-in jars are looked for as &lt;key&gt;.jar in the app's private
+ * freesky.plugins folder.
  */
 public class FsSdkBasicActProxy implements IFsSdkBasic {
 	/** update results: 0 a newer version to fetch, 1 already the latest, -1 check failed, 2 newer version without a package */
@@ -150,7 +152,8 @@ public class FsSdkBasicActProxy implements IFsSdkBasic {
 
 	@Override
 	public void loadPlugJar(String keyName, String className, ClassLoadNotify callback, int styleId) {
-		File jar = new File(BasicUtil.PLUGINS_DIR_PATH, keyName + ".jar");
+		File jar = new File(FileUtils.getDirPathInPrivate(activity, BasicUtil.PRIVATE_PLUGINS_DIR_NAME),
+				keyName + ".jar");
 		String path = jar.exists() ? jar.getAbsolutePath() : null;
 		long ver = 0;
 		Class<?> clazz = null;

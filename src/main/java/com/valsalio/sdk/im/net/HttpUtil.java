@@ -78,8 +78,8 @@ public final class HttpUtil {
 		this.context = context;
 		// 读取相关的URL地址设置
 		if (ResponseReader.isSdCardMounted()) {
-			String sdCardPath = ResponseReader.getSdCardPath();
-			File network = new File(sdCardPath + "/freesky/URLManager");
+			// 地址设置放在应用私有目录，其他应用改写不了
+			File network = new File(context.getFilesDir(), "freesky/URLManager");
 			if (network.exists()) {
 				try {
 					String json = ResponseReader.readFile(network);
@@ -173,6 +173,7 @@ public final class HttpUtil {
 			if (!success) {
 				this.lastErrorCode = status;
 				this.lastErrorMessage = statusLine.getReasonPhrase();
+				httpClient.getConnectionManager().shutdown();
 			}
 			return success;
 		} catch (InterruptedIOException e) {
@@ -186,6 +187,7 @@ public final class HttpUtil {
 			lastErrorCode = 601;
 			lastErrorMessage = null;
 		}
+		httpClient.getConnectionManager().shutdown();
 		return false;
 	}
 

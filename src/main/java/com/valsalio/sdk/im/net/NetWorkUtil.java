@@ -61,6 +61,8 @@ public class NetWorkUtil {
         final String LINE_END = "\r\n";
         final String PREFIX = "--";
         HttpURLConnection connection = null;
+        OutputStream os = null;
+        FileInputStream fis = null;
         try {
             try {
                 if (callback != null) {
@@ -102,8 +104,8 @@ public class NetWorkUtil {
                     Log.d("NetWorkUtil", "set system property http.keepAlive false");
                     System.setProperty("http.keepAlive", "false");
                 }
-                OutputStream os = connection.getOutputStream();
-                FileInputStream fis = new FileInputStream(uploadFile);
+                os = connection.getOutputStream();
+                fis = new FileInputStream(uploadFile);
                 os.write(header);
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -116,7 +118,7 @@ public class NetWorkUtil {
                     if (len != -1) {
                         writed += len;
                         os.write(buffer, 0, len);
-                        percent = (int) (writed / total);
+                        percent = (int) (writed * 100 / total);
                         if (percent > beforeCallbackPercent && callback != null) {
                             callback.onProgress(percent);
                         }
@@ -148,6 +150,17 @@ public class NetWorkUtil {
                 }
             }
         } finally {
+            // An error part way leaves both streams open; closing again after a full upload does nothing.
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+                if (os != null) {
+                    os.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (connection != null) {
                 connection.disconnect();
             }
@@ -237,8 +250,8 @@ public class NetWorkUtil {
                 IMSI = "";
             }
             if (IMSI == null || IMSI.equals("") || IMSI.startsWith("46001")) {
-                String mProxy = networkInfo.getExtraInfo().toLowerCase();
-                if (mProxy.contains("wap")) {
+                String mProxy = networkInfo.getExtraInfo();
+                if (mProxy != null && mProxy.toLowerCase().contains("wap")) {
                     String proxyHost = android.net.Proxy.getDefaultHost();
                     int port = android.net.Proxy.getDefaultPort();
                     if (proxyHost != null) {
