@@ -54,8 +54,6 @@ public class FileLogger {
 
 	private static String logPrefix = "sdk";
 
-	private static boolean useFallbackFilter = false;
-
 	private static ArrayList<LogRule> logRules;
 
 	public static InputStream openFilterStream() {
@@ -63,8 +61,6 @@ public class FileLogger {
 		try {
 			is = FileLogger.openConfigStream(CONF_FILTER_PATH);
 		} catch (IOException e) {
-			// Any read failure sets this flag.
-			useFallbackFilter = true;
 			Log.w("Logger", e.getMessage());
 		}
 		return is;

@@ -218,17 +218,9 @@ public final class FsSdkBasic implements IFsSdkBasic, ClassLoadNotify {
 	 */
 	private void loadSelfPlug() {
 		FsSdkLog.i(LOG_TAG, "basic loadSelfPlug start");
-		// 如果sd不可用
-		if (!FileUtils.isSDMounted()
-				|| (FileUtils.getSDLeftSpace() < BasicUtil.SD_RESERVE_SIZE)) {
-			plugStorPath = FileUtils.getDirPathInPrivate(mActivity,
-					BasicUtil.PRIVATE_PLUGINS_DIR_NAME);
-			FsSdkLog.i(LOG_TAG, "SD unavailable, use private");
-		} else {
-			// 存储卡上的插件其他应用可以改写，加载的代码也只放在私有目录
-			plugStorPath = FileUtils.getDirPathInPrivate(mActivity,
-					BasicUtil.PRIVATE_PLUGINS_DIR_NAME);
-		}
+		// 存储卡上的插件其他应用可以改写，加载的代码只放在私有目录
+		plugStorPath = FileUtils.getDirPathInPrivate(mActivity,
+				BasicUtil.PRIVATE_PLUGINS_DIR_NAME);
 		if (FileUtils.createDir(plugStorPath) != BasicUtil.SUCCESS) {
 			FsSdkLog.e(LOG_TAG, "createDir " + plugStorPath + " FAIL!");
 			return;

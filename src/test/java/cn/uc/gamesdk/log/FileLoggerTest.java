@@ -30,7 +30,7 @@ public class FileLoggerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		for (String n : new String[] { "dirsInitialized", "filterLoaded", "useFallbackFilter" })
+		for (String n : new String[] { "dirsInitialized", "filterLoaded" })
 			set(FileLogger.class, n, false);
 		set(SdkConfig.class, "currentRexProject", null);
 		GlobalVars.context = RuntimeEnvironment.getApplication();
