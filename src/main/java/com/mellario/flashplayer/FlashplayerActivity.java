@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -97,9 +98,9 @@ public class FlashplayerActivity extends Activity implements
 		if (null == inputServer) {
 			inputServer = new EditText(this);
 		}
-		// 0x10000000 is IME_FLAG_NO_EXTRACT_UI, so the keyboard stays inline and the dialog
-		// remains visible above it instead of a full-screen input view.
-		inputServer.setImeOptions(0x10000000);// 设置输入法为NO_EXTRACT_UI，不使用全屏输入模式
+		// The keyboard stays inline and the dialog remains visible above it instead of a
+		// full-screen input view.
+		inputServer.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);// 设置输入法为NO_EXTRACT_UI，不使用全屏输入模式
 		inputServer.setText(inputString);
 		// 延迟500毫秒显示输入法,为了Dialog出来时,EditText能获取到焦点
 		if (null == imm) {
@@ -113,11 +114,10 @@ public class FlashplayerActivity extends Activity implements
 				// This runs on the UI thread, after the dialog listeners may have set imm to null,
 				// so it is looked up again here.
 				if (null == imm) {
-					imm = (InputMethodManager) getSystemService("input_method");
+					imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				}
-				// Flag 2 is SHOW_FORCED, so the keyboard opens even without an explicit user touch
-				// on the field.
-				imm.showSoftInput(inputServer, 2);
+				// The keyboard opens even without an explicit user touch on the field.
+				imm.showSoftInput(inputServer, InputMethodManager.SHOW_FORCED);
 			}
 		}, 500);
 		// The EditText and dialog are reused across edits; setView and setButton on later calls
@@ -501,8 +501,7 @@ public class FlashplayerActivity extends Activity implements
 		// first match of strData1, or null when nothing matches.
 		Pattern p = Pattern.compile(strData2);
 		Matcher m = p.matcher(strData1);
-		boolean b = m.find();
-		if (b == true) {
+		if (m.find()) {
 			strName = m.group(); // 得到内容
 		} else {
 			strName = null;

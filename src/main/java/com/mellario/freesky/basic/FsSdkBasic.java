@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.widget.Toast;
 
 import com.mellario.freesky.IFreeSkyAppUpdate;
@@ -157,9 +156,7 @@ public final class FsSdkBasic implements IFsSdkBasic, ClassLoadNotify {
 	}
 
 	private FreeSkySdkPluginInfo verifyJar(String jarPath) throws Exception {
-		FreeSkySdkPluginInfo info = null;
-		info = AndroidJarPluginMaker.verify(jarPath);
-		return info;
+		return AndroidJarPluginMaker.verify(jarPath);
 	}
 
 	/**
@@ -269,13 +266,11 @@ public final class FsSdkBasic implements IFsSdkBasic, ClassLoadNotify {
 		FsSdkLog.i(LOG_TAG, "real load file:" + localJarFile);
 
 		// 将可执行Odex文件保存到该路径
-		File optimizedDexOutputPath = mActivity.getDir("outdex", 0);
-		File dexInternalStoragePath = localJarFile;
-		int nSdkVersion = Build.VERSION.SDK_INT;
+		File optimizedDexOutputPath = mActivity.getDir("outdex", Context.MODE_PRIVATE);
 
 		try {
 			plugClassLoader = new DexClassLoader(
-					dexInternalStoragePath.getAbsolutePath(),
+					localJarFile.getAbsolutePath(),
 					optimizedDexOutputPath.getAbsolutePath(),
 					FileUtils.getSoPath(mActivity), mActivity.getClassLoader());
 			final Class<?> clazz = plugClassLoader
