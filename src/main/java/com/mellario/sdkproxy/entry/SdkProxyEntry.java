@@ -15,6 +15,7 @@ import cn.uc.gamesdk.info.PaymentInfo;
 
 import com.mellario.freesky.basic.FsSdkBasic;
 import com.mellario.sdkproxy.net.ActionService;
+import com.mellario.sdkproxy.net.BaseAction;
 import com.mellario.sdkproxy.net.LoginAction;
 import com.mellario.sdkproxy.net.PayAction;
 import com.mellario.sdkproxy.net.SdkTool;
@@ -205,7 +206,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase implements
 		if (AppContext.get("skyId") == null) {
 			payCallBack.onPayFailure(105, "unlogin");
 		} else {
-			PayAction action = (PayAction) service.getAction(2,
+			PayAction action = (PayAction) service.getAction(BaseAction.ACTION_ID_PAY,
 					Integer.parseInt(sdkId));
 			action.putData(orderContext.get("orderCode"),
 					orderContext.get("amount"), SdkTool.getSAppId(),
@@ -240,7 +241,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase implements
 				enterGameForumListener);
 		try {
 			UCGameSDK.defaultSDK().enterUserCenter(activity,
-					new EnterGameForumCallBcak(activity, listener));
+					new EnterGameForumCallBack(activity, listener));
 		} catch (UCCallbackListenerNullException e) {
 			e.printStackTrace();
 			listener.OnEnterGameForumFailure(103, "unknow");
@@ -253,7 +254,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase implements
 				enterUserCenterListener);
 		try {
 			UCGameSDK.defaultSDK().enterUserCenter(activity,
-					new OpenUserCenterCallBcak(activity, listener));
+					new OpenUserCenterCallBack(activity, listener));
 		} catch (UCCallbackListenerNullException e) {
 			e.printStackTrace();
 			listener.OnEnterUserCenterFailure(103, "unknow");
@@ -343,7 +344,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase implements
 			dismissWaitingDialog();
 			// 0: 成功, 1: 失败, 2: 超时
 			switch ((Integer) result) {
-			case 0:
+			case BaseAction.SUCCESS:
 				orderContext.put("tradeCode", action.tradeCode);
 				float amount = Float.parseFloat(orderContext.get("amount")) / 100;
 
@@ -358,10 +359,10 @@ public class SdkProxyEntry extends SdkProxyEntryBase implements
 					onPayFailure(103, "callback is null");
 				}
 				break;
-			case 1:
+			case BaseAction.ERROR:
 				onPayFailure(103, action.getResMsg());
 				break;
-			case 2:
+			case BaseAction.EXCEPTION:
 				onPayFailure(104, action.getResMsg());
 				break;
 			}
@@ -399,11 +400,11 @@ public class SdkProxyEntry extends SdkProxyEntryBase implements
 
 	}
 
-	class OpenUserCenterCallBcak implements UCCallbackListener<String> {
+	class OpenUserCenterCallBack implements UCCallbackListener<String> {
 
 		private EnterUserCenterListener listener;
 
-		public OpenUserCenterCallBcak(Activity activity,
+		public OpenUserCenterCallBack(Activity activity,
 				EnterUserCenterListener listener) {
 			this.listener = listener;
 		}
@@ -427,11 +428,11 @@ public class SdkProxyEntry extends SdkProxyEntryBase implements
 
 	}
 
-	class EnterGameForumCallBcak implements UCCallbackListener<String> {
+	class EnterGameForumCallBack implements UCCallbackListener<String> {
 
 		private EnterGameForumListener listener;
 
-		public EnterGameForumCallBcak(Activity activity,
+		public EnterGameForumCallBack(Activity activity,
 				EnterGameForumListener listener) {
 			this.listener = listener;
 		}
@@ -469,7 +470,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase implements
 
 		void init(Activity activity) {
 			this.activity = activity;
-			action = (LoginAction) service.getAction(1,
+			action = (LoginAction) service.getAction(BaseAction.ACTION_ID_LOGIN,
 					Integer.parseInt(sdkId));
 			action.addObserver(this);
 			ucLogined = false;
@@ -500,7 +501,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase implements
 			}
 			// 0: 成功, 1: 失败, 2: 超时
 			switch ((Integer) data) {
-			case 0:
+			case BaseAction.SUCCESS:
 				mpLogined = true;
 				AppContext.put("skyId", action.skyId);
 				AppContext.put("skyToken", action.skyToken);
@@ -509,12 +510,12 @@ public class SdkProxyEntry extends SdkProxyEntryBase implements
 							action.skyNickName, action.skyToken);
 				}
 				break;
-			case 1:
+			case BaseAction.ERROR:
 				if (needNotify) {
 					onLoginFailure(103, action.getResMsg());
 				}
 				break;
-			case 2:
+			case BaseAction.EXCEPTION:
 				if (needNotify) {
 					onLoginFailure(104, action.getResMsg());
 				}

@@ -285,12 +285,11 @@ public abstract class SdkProxyEntryBase implements SdkProxyPlugin {
 			
 			WebSettings sets = wv.getSettings();
 			sets.setJavaScriptEnabled(true);
-			sets.setCacheMode(1);
+			sets.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			sets.setDefaultTextEncodingName("utf-8");
-			// Ten megabytes: 10 * 1024 * 1024 = 10485760.
-			sets.setAppCacheMaxSize(10485760L);
+			sets.setAppCacheMaxSize(10 * 1024 * 1024);
 			
-			wv.setScrollBarStyle(0);
+			wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			wv.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {

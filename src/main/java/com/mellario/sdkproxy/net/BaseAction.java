@@ -84,9 +84,8 @@ public abstract class BaseAction extends Observable implements HttpListener, Run
 		this.actionId = actionId;
 		this.sdkId = sdkId;
 		httpUtil = new HttpUtil(context);
-		// Method 2 is passed to createHttpRequest; doRequest casts the result to HttpPost when
-		// content is set, so this value must yield a POST.
-		method = 2;
+		// doRequest casts the request to HttpPost when content is set, so this must be a POST.
+		method = HttpUtil.HTTP_METHOD_POST;
 	}
 	
 	public abstract void putData(Object... objects);
@@ -172,8 +171,7 @@ public abstract class BaseAction extends Observable implements HttpListener, Run
 				// not EXCEPTION.
 				if(obj.getInt("code") == 200) {
 					onSuccess(obj);
-					// Same value as SUCCESS.
-					notifyObservers(0);
+					notifyObservers(SUCCESS);
 				} else{
 					if(!obj.isNull("msg")){
 						this.resMsg=obj.getString("msg");

@@ -104,7 +104,7 @@ public class HttpUtil{
 		this.context = context;
 		
 		boolean sdCardExist = Environment.getExternalStorageState()
-				.equals("mounted");
+				.equals(Environment.MEDIA_MOUNTED);
 		if (sdCardExist) {
 			// 地址设置放在应用私有目录，其他应用改写不了
 			File f = new File(context.getFilesDir(), "freesky/URLManager");
@@ -218,15 +218,15 @@ public class HttpUtil{
 		return respStr;
 	}
 	
-	public void request(final String url, final HttpUriRequest request, final HttpListener listerner){
+	public void request(final String url, final HttpUriRequest request, final HttpListener listener){
 		new Thread(){
 			@Override
 			public void run() {
 				boolean ret = openUrl(request);
 				if(!ret){
-					listerner.onError(errorCode, errorMsg);
+					listener.onError(errorCode, errorMsg);
 				}else{
-					listerner.onComplete(getHttpResponse());
+					listener.onComplete(getHttpResponse());
 				}
 			}
 		}.start();
@@ -257,10 +257,9 @@ public class HttpUtil{
 	public String getImsi(Context context){
 		String imsi = null; 
 		
-		TelephonyManager telrephonyManager = null;
-		telrephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		if(telrephonyManager != null) {
-			imsi = telrephonyManager.getSubscriberId();
+		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		if(telephonyManager != null) {
+			imsi = telephonyManager.getSubscriberId();
 		}
 
 		if (imsi == null) {

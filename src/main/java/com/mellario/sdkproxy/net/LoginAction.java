@@ -17,7 +17,7 @@ public class LoginAction extends BaseAction {
 	public String ext3;
 	
 	public LoginAction(ActionService as, int sId) {
-		super(as,1,sId);
+		super(as,ACTION_ID_LOGIN,sId);
 	}
 
 	@Override
@@ -27,34 +27,34 @@ public class LoginAction extends BaseAction {
 			jo = new JSONObject();
 			putBasicData(jo); 
 			switch(sdkId){
-			case 1:
+			case SDK_ID_DL:
 				jo.put("uid", String.valueOf(datas[0]));
 				jo.put("username", String.valueOf(datas[1]));
 				jo.put("nickname", String.valueOf(datas[2]));
 				jo.put("token", String.valueOf(datas[3]));
 				break;
-			case 2:
+			case SDK_ID_UC:
 				jo.put("sid", String.valueOf(datas[0]));
 				break;
-			case 3:
+			case SDK_ID_91:
 				jo.put("uid", String.valueOf(datas[0]));
 				jo.put("username", String.valueOf(datas[1]));
 				jo.put("nickname", String.valueOf(datas[2]));
 				jo.put("token", String.valueOf(datas[3]));
 				jo.put("sid", String.valueOf(datas[4]));
 				break;
-			case 4:
+			case SDK_ID_360:
 				jo.put("code", String.valueOf(datas[0]));
 			break;
-			case 5:
+			case SDK_ID_XM:
 				jo.put("uid", String.valueOf(datas[0]));
 				jo.put("sid", String.valueOf(datas[1]));
 				break;
-			case 6:
+			case SDK_ID_LV:
 				jo.put("uid", String.valueOf(datas[0]));
 				jo.put("token", String.valueOf(datas[1]));
 				break;
-			case 7:
+			case SDK_ID_TOP:
 				jo.put("uid", String.valueOf(datas[0]));
 				jo.put("username", String.valueOf(datas[1]));
 				jo.put("token", String.valueOf(datas[2]));

@@ -12,7 +12,7 @@ public class PayAction extends BaseAction {
 	public String tradeCode;
 	
 	public PayAction(ActionService as, int sId) {
-		super(as,2,sId);
+		super(as,ACTION_ID_PAY,sId);
 	}
 
 	@Override
