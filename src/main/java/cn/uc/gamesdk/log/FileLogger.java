@@ -61,7 +61,7 @@ public class FileLogger {
 		try {
 			is = FileLogger.openConfigStream(CONF_FILTER_PATH);
 		} catch (IOException e) {
-			Log.w("Logger", e.getMessage());
+			Log.w(TAG, e.getMessage());
 		}
 		return is;
 	}
@@ -102,23 +102,17 @@ public class FileLogger {
 			// The date begins right after the first underscore and its first 8 characters are
 			// yyyyMMdd, which deleteExpiredLogs depends on. A logPrefix holding an underscore is
 			// safe because it comes after the date.
-			return String.format("%s_%s.%s.%s", new Object[] { "error",
-					formattedDate, logPrefix, "log" });
+			return String.format("%s_%s.%s.%s", "error", formattedDate, logPrefix, "log");
 		case WARN:
-			return String.format("%s_%s.%s.%s", new Object[] { "warn",
-					formattedDate, logPrefix, "log" });
+			return String.format("%s_%s.%s.%s", "warn", formattedDate, logPrefix, "log");
 		case DEBUG:
-			return String.format("%s_%s.%s.%s", new Object[] { "debug",
-					formattedDate, logPrefix, "log" });
+			return String.format("%s_%s.%s.%s", "debug", formattedDate, logPrefix, "log");
 		case UPDATE:
-			return String.format("%s_%s.%s.%s", new Object[] { "update",
-					formattedDate, logPrefix, "log" });
+			return String.format("%s_%s.%s.%s", "update", formattedDate, logPrefix, "log");
 		case STAT:
-			return String.format("%s_%s.%s.%s", new Object[] { "stat",
-					formattedDate, logPrefix, "log" });
+			return String.format("%s_%s.%s.%s", "stat", formattedDate, logPrefix, "log");
 		}
-		return String.format("%s_%s.%s.%s", new Object[] { "unknown",
-				formattedDate, logPrefix, "log" });
+		return String.format("%s_%s.%s.%s", "unknown", formattedDate, logPrefix, "log");
 	}
 
 	public static String buildLogFilePath(LogLevel level, LogLocation location) {
@@ -132,47 +126,37 @@ public class FileLogger {
 			switch (level) {
 			case ERROR:
 				if (location == LogLocation.SDCARD) {
-					directory = String.format("%s/ucgamesdk/%d/logs/errlog",
-							new Object[] { directory, Integer.valueOf(gameId) });
+					directory = String.format(ERROR_LOG_FORMAT, directory, gameId);
 				} else {
 					// Internal storage has no per-game level, so logs from every game share
 					// "<filesDir>/errlog".
-					directory = String.format("%s/errlog",
-							new Object[] { directory });
+					directory = String.format(LEGACY_ERROR_LOG_FORMAT, directory);
 				}
 				break;
 
 			case WARN:
 				// Warn and debug use the per-game layout for both locations, and
 				// resolveLogDirectory sends them only to the SD card.
-				directory = String.format("%s/ucgamesdk/%d/logs/warnlog",
-						new Object[] { directory, Integer.valueOf(gameId) });
+				directory = String.format(WARN_LOG_FORMAT, directory, gameId);
 				break;
 
 			case DEBUG:
-				directory = String.format("%s/ucgamesdk/%d/logs/debuglog",
-						new Object[] { directory, Integer.valueOf(gameId) });
+				directory = String.format(DEBUG_LOG_FORMAT, directory, gameId);
 				break;
 
 			case UPDATE:
 				if (location == LogLocation.SDCARD) {
-					directory = String
-							.format("%s/ucgamesdk/%d/logs/updatelog",
-									new Object[] { directory,
-											Integer.valueOf(gameId) });
+					directory = String.format(UPDATE_LOG_FORMAT, directory, gameId);
 				} else {
-					directory = String.format("%s/updatelog",
-							new Object[] { directory });
+					directory = String.format(LEGACY_UPDATE_LOG_FORMAT, directory);
 				}
 				break;
 
 			case STAT:
 				if (location == LogLocation.SDCARD) {
-					directory = String.format("%s/ucgamesdk/%d/logs/statlog",
-							new Object[] { directory, Integer.valueOf(gameId) });
+					directory = String.format(STAT_LOG_FORMAT, directory, gameId);
 				} else {
-					directory = String.format("%s/statlog",
-							new Object[] { directory });
+					directory = String.format(LEGACY_STAT_LOG_FORMAT, directory);
 				}
 				break;
 
@@ -190,9 +174,8 @@ public class FileLogger {
 
 	private static void deleteExpiredLogs(String directory, int overdueDays) {
 		Calendar conversionTime = Calendar.getInstance();
-		// Field 5 is Calendar.DATE, so the cutoff is now minus overdueDays days, for example 30
-		// days before now for error logs.
-		conversionTime.add(5, -overdueDays);
+		// The cutoff is now minus overdueDays days, for example 30 days before now for error logs.
+		conversionTime.add(Calendar.DATE, -overdueDays);
 
 		Calendar fileTime = Calendar.getInstance();
 
@@ -247,17 +230,17 @@ public class FileLogger {
 	}
 
 	public static synchronized void setStatValue(String key, long value) {
-		GlobalVars.statCosts.put(key, Long.valueOf(value));
+		GlobalVars.statCosts.put(key, value);
 	}
 
 	public static synchronized void resetStatValue(String key) {
-		GlobalVars.statCosts.put(key, Long.valueOf(0L));
+		GlobalVars.statCosts.put(key, 0L);
 	}
 
 	public static boolean hasStatValue(String key) {
 		if ((GlobalVars.statCosts != null)
 				&& (GlobalVars.statCosts.containsKey(key))
-				&& (((Long) GlobalVars.statCosts.get(key)).longValue() > 0L)) {
+				&& (GlobalVars.statCosts.get(key) > 0L)) {
 			return true;
 		}
 		return false;
@@ -266,7 +249,7 @@ public class FileLogger {
 	public static long getStatValue(String key) {
 		// Unlike hasStatValue, this does not check statCosts for null.
 		if (GlobalVars.statCosts.containsKey(key)) {
-			return ((Long) GlobalVars.statCosts.get(key)).longValue();
+			return GlobalVars.statCosts.get(key);
 		}
 
 		return 0L;
@@ -295,15 +278,14 @@ public class FileLogger {
 				logFile = new RandomAccessFile(directory + "/" + logFileName,
 						"rw");
 
-				StringBuffer message1 = logContent
-						.append(CommonUtil.formatNow("yyyy-MM-dd kk:mm:ss.SSS") + "`")
+				logContent.append(CommonUtil.formatNow("yyyy-MM-dd kk:mm:ss.SSS") + "`")
 						.append(message + "\r\n");
 
 				// Seeking to the end appends, so earlier lines from the same hour or minute are
 				// kept.
 				logFile.seek(logFile.length());
 				// getBytes uses the platform default charset.
-				logFile.write(message1.toString().getBytes());
+				logFile.write(logContent.toString().getBytes());
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -394,7 +376,7 @@ public class FileLogger {
 			if (CommonUtil.isNotEmpty(currentProjectPath)) {
 				String path = RexPath.getProjectPath(currentProjectPath)
 						+ File.separator + relativePath;
-				SdkLog.log("Logger", "getFileInCurrentRexProj", "path = " + path);
+				SdkLog.log(TAG, "getFileInCurrentRexProj", "path = " + path);
 				File file = new File(path);
 				inputStream = new FileInputStream(file);
 			} else {
@@ -403,12 +385,12 @@ public class FileLogger {
 				}
 				String path = RexPath.getAssetsPath()
 						+ File.separator + relativePath;
-				SdkLog.log("Logger", "getFileInCurrentRexProj", "path = assets目录路径：" + path);
+				SdkLog.log(TAG, "getFileInCurrentRexProj", "path = assets目录路径：" + path);
 				inputStream = GlobalVars.context.getAssets().open(path);
 			}
 		} catch (IOException e) {
 			// fall back to the default filter shipped in the assets
-			Log.w("Logger", "更新资源中无statcost_filter.ini文件");
+			Log.w(TAG, "更新资源中无statcost_filter.ini文件");
 			// Without a context the asset fallback cannot run, so the original error goes to the
 			// caller.
 			if (GlobalVars.context == null) {
