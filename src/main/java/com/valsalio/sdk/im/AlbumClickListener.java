@@ -12,7 +12,7 @@ final class AlbumClickListener implements DialogInterface.OnClickListener {
         this.view = view;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.activity.openAlbum(this.view.getId());
     }

@@ -11,17 +11,17 @@ public final class CharCounterWatcher implements TextWatcher {
         this.counter = count;
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void afterTextChanged(Editable e) {
         int len = 256 - e.toString().length();
-        this.counter.setText(new StringBuilder(String.valueOf(len)).append("个字符").toString());
+        this.counter.setText(len + "个字符");
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

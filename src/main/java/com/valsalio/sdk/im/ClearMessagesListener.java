@@ -12,7 +12,7 @@ final class ClearMessagesListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         MessageClearAction clearTask = (MessageClearAction) this.activity.actionService.createTask(105);
         clearTask.addObserver(new ClearResultObserver(this.activity, clearTask));

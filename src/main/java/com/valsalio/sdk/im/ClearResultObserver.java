@@ -16,14 +16,14 @@ final class ClearResultObserver implements Observer {
         this.task = task;
     }
 
-    @Override // java.util.Observer
+    @Override
     public final void update(Observable observable, Object data) {
         this.activity.pgDialog.dismiss();
-        switch (((Integer) data).intValue()) {
+        switch ((Integer) data) {
             case 0:
                 this.activity.group.clear();
                 this.activity.adapter.notifyDataSetChanged();
-                Toast.makeText(this.activity, "清除成功", 0).show();
+                Toast.makeText(this.activity, "清除成功", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
             case 2:
@@ -31,7 +31,7 @@ final class ClearResultObserver implements Observer {
                 if (msg == null) {
                     msg = "系统错误";
                 }
-                Toast.makeText(this.activity, msg, 0).show();
+                Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -1,5 +1,6 @@
 package com.valsalio.sdk.im;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.valsalio.sdk.im.model.ReplyThread;
@@ -14,25 +15,25 @@ final class EvaluateObserver implements Observer {
         this.holder = holder;
     }
 
-    @Override // java.util.Observer
+    @Override
     public final void update(Observable observable, Object data) {
         // told its own submission's result: later submissions are other threads'
         observable.deleteObserver(this);
         this.holder.adapter.dismissProgressDialog();
-        switch (((Integer) data).intValue()) {
+        switch ((Integer) data) {
             case 0:
-                Toast.makeText(this.holder.adapter.context, "评价提交成功", 0).show();
-                this.holder.ratingGroup.setVisibility(8);
-                this.holder.evaluateButton.setVisibility(8);
-                this.holder.addButton.setVisibility(8);
+                Toast.makeText(this.holder.adapter.context, "评价提交成功", Toast.LENGTH_SHORT).show();
+                this.holder.ratingGroup.setVisibility(View.GONE);
+                this.holder.evaluateButton.setVisibility(View.GONE);
+                this.holder.addButton.setVisibility(View.GONE);
                 ((ReplyThread) this.holder.evaluateButton.getTag()).setStatus(2);
                 this.holder.adapter.notifyDataSetChanged();
                 return;
             case 1:
-                Toast.makeText(this.holder.adapter.context, this.holder.adapter.evaluateAction.getErrorMessage(), 0).show();
+                Toast.makeText(this.holder.adapter.context, this.holder.adapter.evaluateAction.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                Toast.makeText(this.holder.adapter.context, "评价提交失败", 0).show();
+                Toast.makeText(this.holder.adapter.context, "评价提交失败", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -34,18 +34,18 @@ final class ImageUploadCallback implements UploadCallback {
         msg.sendToTarget();
     }
 
-    @Override // com.valsalio.sdk.im.info.UploadCallback
+    @Override
     public final void onStart() {
         this.activity.imgOnRequest = true;
-        sendMessage(2, 0, null);
+        sendMessage(MainActivity.MSG_IMG_UPLOAD_START, 0, null);
     }
 
-    @Override // com.valsalio.sdk.im.info.UploadCallback
+    @Override
     public final void onProgress(int progress) {
-        sendMessage(3, progress, null);
+        sendMessage(MainActivity.MSG_IMG_UPLOAD_UPDATE, progress, null);
     }
 
-    @Override // com.valsalio.sdk.im.info.UploadCallback
+    @Override
     public final void onResult(String response) throws IOException, JSONException {
         String json = URLDecoder.decode(NetWorkUtil.decode(response, 8389, 84322), "UTF-8");
         this.activity.imgOnRequest = false;
@@ -55,7 +55,7 @@ final class ImageUploadCallback implements UploadCallback {
             String url = obj.getString("url");
             this.activity.findViewById(this.viewId).setTag(url);
             Bitmap imageBitmap = MediaStore.Images.Media.getBitmap(this.activity.getContentResolver(), this.uri);
-            sendMessage(0, 0, imageBitmap);
+            sendMessage(MainActivity.MSG_IMG_UPLOAD_SUC, 0, imageBitmap);
             return;
         }
         String msg = obj.getString("msg");
@@ -65,13 +65,13 @@ final class ImageUploadCallback implements UploadCallback {
         onFailure(code);
     }
 
-    @Override // com.valsalio.sdk.im.info.UploadCallback
+    @Override
     public final void onFailure(int retCode) {
         this.activity.imgOnRequest = false;
-        sendMessage(1, 0, null);
+        sendMessage(MainActivity.MSG_IMG_UPLOAD_ERROR, 0, null);
     }
 
-    @Override // com.valsalio.sdk.im.info.UploadCallback
+    @Override
     public final void onFinish() {
     }
 }

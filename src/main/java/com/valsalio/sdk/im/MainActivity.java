@@ -54,11 +54,11 @@ public class MainActivity extends Activity implements Handler.Callback, Observer
 
 	Handler handler;
 
-	private static final int MSG_IMG_UPLOAD_ERROR = 1;
+	static final int MSG_IMG_UPLOAD_ERROR = 1;
 
-	private static final int MSG_IMG_UPLOAD_SUC = 0;
+	static final int MSG_IMG_UPLOAD_SUC = 0;
 
-	private static final int MSG_IMG_UPLOAD_START = 2;
+	static final int MSG_IMG_UPLOAD_START = 2;
 
 	private ProgressDialog pgDialog;
 
@@ -70,7 +70,7 @@ public class MainActivity extends Activity implements Handler.Callback, Observer
 	
 	private static final String TAG = "OnlineHelp";
 	
-	private static final int MSG_IMG_UPLOAD_UPDATE = 3;
+	static final int MSG_IMG_UPLOAD_UPDATE = 3;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class MainActivity extends Activity implements Handler.Callback, Observer
 	/**
 	 * 截图向前移位
 	 */
-	final void pinterestScreenshot() {
+	final void shiftScreenshots() {
 		// Two passes are needed to fill two leading gaps. For example, with only slot 3 filled,
 		// pass one moves it to slot 2 and pass two moves it to slot 1.
 		for (int i = 0; i < 2; i++) {
@@ -315,15 +315,15 @@ public class MainActivity extends Activity implements Handler.Callback, Observer
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager mInputMethodManager = (InputMethodManager) this
 				.getSystemService(INPUT_METHOD_SERVICE);
-		View localView = getCurrentFocus();
-		if (localView == null) {
+		View focusedView = getCurrentFocus();
+		if (focusedView == null) {
 
 			// With no focused view there is no keyboard to hide, and the touch counts as handled.
 			return true;
 
 		}
 		return mInputMethodManager.hideSoftInputFromWindow(
-				localView.getWindowToken(),
+				focusedView.getWindowToken(),
 				0);
 	}
 

@@ -13,7 +13,7 @@ final class MediaResultThread extends Thread {
         this.data = data;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         try {
             this.activity.onSelectMediaResult(this.requestCode, this.data);

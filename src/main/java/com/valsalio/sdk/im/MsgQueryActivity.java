@@ -87,8 +87,7 @@ public class MsgQueryActivity extends ExpandableListActivity implements Observer
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		InputMethodManager imm;
-		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		View currentFocus = getCurrentFocus();
 		// With no focused view there is no keyboard to hide; the touch is still reported as
 		// handled.

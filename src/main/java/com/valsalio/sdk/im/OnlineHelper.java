@@ -9,10 +9,10 @@ public class OnlineHelper {
 	private static final String TAG = "OnlineHelper";
 
 	/**
-	 * uid and roleName are required and the call does nothing when either is empty; zoon and ext
+	 * uid and roleName are required and the call does nothing when either is empty; zone and ext
 	 * are passed on even if null.
 	 */
-	public static void show(Context context, String uid, String roleName, String zoon, String ext){
+	public static void show(Context context, String uid, String roleName, String zone, String ext){
 		if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(roleName)) {
 			Log.e(TAG, "parameter is null");
 			return;
@@ -23,7 +23,7 @@ public class OnlineHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("uid", uid);
         intent.putExtra("roleName", roleName);
-        intent.putExtra("zoon", zoon);
+        intent.putExtra("zoon", zone);
         intent.putExtra("ext", ext);
         context.startActivity(intent);
 	}

@@ -1,5 +1,6 @@
 package com.valsalio.sdk.im;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.valsalio.sdk.im.model.ReplyItem;
@@ -22,16 +23,16 @@ final class QuestionSubmitObserver implements Observer {
         this.content = content;
     }
 
-    @Override // java.util.Observer
+    @Override
     public final void update(Observable observable, Object data) {
         // told its own submission's result: later submissions are other threads'
         observable.deleteObserver(this);
         this.holder.adapter.dismissProgressDialog();
-        switch (((Integer) data).intValue()) {
+        switch ((Integer) data) {
             case 0:
-                Toast.makeText(this.holder.adapter.context, "问题提交成功", 0).show();
-                this.holder.addLayout.setVisibility(8);
-                this.holder.addButton.setVisibility(8);
+                Toast.makeText(this.holder.adapter.context, "问题提交成功", Toast.LENGTH_SHORT).show();
+                this.holder.addLayout.setVisibility(View.GONE);
+                this.holder.addButton.setVisibility(View.GONE);
                 ReplyItem itemInput = new ReplyItem();
                 itemInput.setProblem(this.content);
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
@@ -42,10 +43,10 @@ final class QuestionSubmitObserver implements Observer {
                 this.holder.adapter.notifyDataSetChanged();
                 return;
             case 1:
-                Toast.makeText(this.holder.adapter.context, this.holder.adapter.addAction.getErrorMessage(), 0).show();
+                Toast.makeText(this.holder.adapter.context, this.holder.adapter.addAction.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                Toast.makeText(this.holder.adapter.context, "问题提交失败", 0).show();
+                Toast.makeText(this.holder.adapter.context, "问题提交失败", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

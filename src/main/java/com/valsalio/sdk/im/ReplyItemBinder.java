@@ -1,6 +1,8 @@
 package com.valsalio.sdk.im;
 
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,7 +28,7 @@ final class ReplyItemBinder implements View.OnClickListener {
         ReplyItem replyItem = (ReplyItem) reply.getItems().get(0);
         switch (reply.getStatus()) {
             case 0:
-                LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(-2, this.adapter.dip2px(20.0f));
+                LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, this.adapter.dip2px(20.0f));
                 this.iconView.setBackgroundResource(0);
                 this.iconView.setLayoutParams(iconLayoutParams);
                 this.iconView.setText("未回复");
@@ -38,7 +40,7 @@ final class ReplyItemBinder implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 this.statusView.setText(submitTime);
-                this.statusView.setTextSize(1, 8.0f);
+                this.statusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0f);
                 this.statusView.setTextColor(this.adapter.context.getResources().getColor(R.color.statusBottomUnFB));
                 break;
             case 1:
@@ -47,7 +49,7 @@ final class ReplyItemBinder implements View.OnClickListener {
                 this.iconView.setText("");
                 this.iconView.setBackgroundResource(R.drawable.onlinehelp_ic_replied);
                 this.statusView.setText("已回复");
-                this.statusView.setTextSize(1, 12.0f);
+                this.statusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
                 this.statusView.setTextColor(this.adapter.context.getResources().getColor(R.color.statusBottomFB));
                 break;
             case 2:
@@ -56,14 +58,14 @@ final class ReplyItemBinder implements View.OnClickListener {
                 this.iconView.setText("");
                 this.iconView.setBackgroundResource(R.drawable.onlinehelp_ic_evaluated);
                 this.statusView.setText("已评价");
-                this.statusView.setTextSize(1, 12.0f);
+                this.statusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
                 this.statusView.setTextColor(this.adapter.context.getResources().getColor(R.color.statusBottomEva));
                 break;
         }
         this.contentView.setText(replyItem.getProblem());
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
     }
 }

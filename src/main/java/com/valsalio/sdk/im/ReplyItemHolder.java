@@ -2,8 +2,10 @@ package com.valsalio.sdk.im;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -46,39 +48,35 @@ final class ReplyItemHolder
   }
 
   /**
-   * Builds a vertical block of label, indented content and an optional right-aligned time. -1 and
-   * -2 are MATCH_PARENT and WRAP_CONTENT, text size unit 1 is dip, and gravity 5 is RIGHT.
+   * Builds a vertical block of label, indented content and an optional right-aligned time.
    */
   private LinearLayout createItemLayout(Context context, String title, String content, String time) {
-    ViewGroup.LayoutParams fillWrap = new LinearLayout.LayoutParams(-1, -2);
-
     LinearLayout container = new LinearLayout(context);
-    container.setOrientation(1);
+    container.setOrientation(LinearLayout.VERTICAL);
     TextView label = new TextView(context);
     label.setText(title);
     label.setTextColor(this.adapter.context.getResources().getColor(R.color.type));
-    label.setTextSize(1, 12.0f);
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-    // Converts 5dp to pixels with rounding, e.g. density 1.5 gives 7.5 + 0.5 = 8px.
-    lp.topMargin = ((int)(5.0F * this.adapter.context.getResources().getDisplayMetrics().density + 0.5D));
-    lp.bottomMargin = ((int)(5.0F * this.adapter.context.getResources().getDisplayMetrics().density + 0.5D));
+    label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    lp.topMargin = this.adapter.dip2px(5.0F);
+    lp.bottomMargin = this.adapter.dip2px(5.0F);
     container.addView(label, lp);
 
     TextView contentView = new TextView(context);
     // The two full-width spaces indent the first line of the content.
     contentView.setText("　　" + content);
-    contentView.setTextSize(1, 12.0f);
+    contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
     contentView.setTextColor(this.adapter.context.getResources().getColor(R.color.unfold));
-    container.addView(contentView, new LinearLayout.LayoutParams(-1, -2));
+    container.addView(contentView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
     // The reminder block passes null here and gets no time row.
     if (time != null) {
       TextView timeView = new TextView(context);
       timeView.setText(time);
       timeView.setTextColor(this.adapter.context.getResources().getColor(R.color.time));
-      timeView.setTextSize(1, 10.0f);
-      timeView.setGravity(5);
-      container.addView(timeView, new LinearLayout.LayoutParams(-1, -2));
+      timeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
+      timeView.setGravity(Gravity.RIGHT);
+      container.addView(timeView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
     return container;
   }
@@ -98,9 +96,9 @@ final class ReplyItemHolder
     List subitems = item.getItems();
     for (int i = 0; i < subitems.size(); i += 1) {
       ReplyItem replyItem = (ReplyItem)subitems.get(i);
-      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-      lp.leftMargin = ((int)(10.0F * this.adapter.context.getResources().getDisplayMetrics().density + 0.5D));
-      lp.rightMargin = ((int)(10.0F * this.adapter.context.getResources().getDisplayMetrics().density + 0.5D));
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+      lp.leftMargin = this.adapter.dip2px(10.0F);
+      lp.rightMargin = this.adapter.dip2px(10.0F);
 
       // The first entry is the original question; later entries are follow-ups.
       LinearLayout item_el = createItemLayout(this.adapter.context, i == 0 ? "提问：" : "追加：", replyItem.getProblem(), replyItem.getProcessTime());
@@ -117,9 +115,9 @@ final class ReplyItemHolder
     // Status 0 adds a reminder block after the entries.
     if (item.getStatus() == 0) {
       LinearLayout reminder = createItemLayout(this.adapter.context, "提醒：", this.adapter.context.getString(R.string.please), null);
-      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-      lp.leftMargin = ((int)(10.0F * this.adapter.context.getResources().getDisplayMetrics().density + 0.5D));
-      lp.rightMargin = ((int)(10.0F * this.adapter.context.getResources().getDisplayMetrics().density + 0.5D));
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+      lp.leftMargin = this.adapter.dip2px(10.0F);
+      lp.rightMargin = this.adapter.dip2px(10.0F);
       this.container.addView(reminder, lp);
     }
 
@@ -138,10 +136,10 @@ final class ReplyItemHolder
     if ((subitems.size() == 1) && (((ReplyItem)subitems.get(0)).getAnswer() != null)) {
       this.evaluateButton.setVisibility(View.VISIBLE);
       this.addButton.setVisibility(View.VISIBLE);
-      RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-      lp.addRule(3, R.id.hide_layout_opt);
-      // Rule 0 is LEFT_OF, placing evaluate beside the add button; rule 3 is BELOW.
-      lp.addRule(0, R.id.btnAdd);
+      RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      lp.addRule(RelativeLayout.BELOW, R.id.hide_layout_opt);
+      // Evaluate sits beside the add button.
+      lp.addRule(RelativeLayout.LEFT_OF, R.id.btnAdd);
       this.evaluateButton.setLayoutParams(lp);
     }
 
@@ -158,10 +156,10 @@ final class ReplyItemHolder
     if ((item.getStatus() == 1) && (subitems.size() == 2)) {
       this.evaluateButton.setVisibility(View.VISIBLE);
       this.addButton.setVisibility(View.GONE);
-      RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-      lp.addRule(3, R.id.hide_layout_opt);
-      // Rule 7 is ALIGN_RIGHT, taking the slot of the hidden add button.
-      lp.addRule(7, R.id.hide_layout_opt);
+      RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      lp.addRule(RelativeLayout.BELOW, R.id.hide_layout_opt);
+      // Evaluate takes the slot of the hidden add button.
+      lp.addRule(RelativeLayout.ALIGN_RIGHT, R.id.hide_layout_opt);
       this.evaluateButton.setLayoutParams(lp);
     }
 
@@ -195,12 +193,12 @@ final class ReplyItemHolder
         String problem = this.addEdit.getText().toString();
         // Empty input only shows a toast; no request is sent.
         if (problem.length() == 0) {
-          Toast.makeText(this.adapter.context, "请输入问题描述", 0).show();
+          Toast.makeText(this.adapter.context, "请输入问题描述", Toast.LENGTH_SHORT).show();
         }
         else {
           this.adapter.progressDialog = ProgressDialog.show(this.adapter.context, null, "问题提交中...");
           // The request takes the thread's problem id and the follow-up text.
-          this.adapter.addAction.buildRequest(new Object[] { Integer.valueOf(item.getProblemId()), problem });
+          this.adapter.addAction.buildRequest(item.getProblemId(), problem);
           this.adapter.addAction.addObserver(new QuestionSubmitObserver(this, item, problem));
           this.adapter.addAction.sendRequest();
         }
@@ -216,7 +214,7 @@ final class ReplyItemHolder
       } else {
         this.adapter.progressDialog = ProgressDialog.show(this.adapter.context, null, "评价提交中...");
         // Sends 1 when yes is checked and 0 otherwise, including when neither option is checked.
-        this.adapter.evaluateAction.buildEvaluateRequest(Integer.valueOf(item.getProblemId()), Integer.valueOf(this.yesButton.isChecked() ? 1 : 0));
+        this.adapter.evaluateAction.buildEvaluateRequest(item.getProblemId(), this.yesButton.isChecked() ? 1 : 0);
         this.adapter.evaluateAction.addObserver(this.submitObserver);
         this.adapter.evaluateAction.sendRequest();
       }

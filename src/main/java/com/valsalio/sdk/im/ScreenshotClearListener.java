@@ -12,9 +12,9 @@ final class ScreenshotClearListener implements DialogInterface.OnClickListener {
         this.button = button;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.button.setImageDrawable(null);
-        this.activity.pinterestScreenshot();
+        this.activity.shiftScreenshots();
     }
 }

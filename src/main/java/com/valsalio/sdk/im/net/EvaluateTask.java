@@ -4,8 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class EvaluateTask extends ActionTask {
-    public EvaluateTask(NetWorkUtil activity) {
-        super(activity, 103);
+    public EvaluateTask(NetWorkUtil service) {
+        super(service, 103);
     }
 
     public final void buildEvaluateRequest(Object... params) {
@@ -20,12 +20,12 @@ public final class EvaluateTask extends ActionTask {
         }
     }
 
-    @Override // com.valsalio.sdk.im.net.ActionTask
+    @Override
     protected final String actionName() {
         return "evaluate";
     }
 
-    @Override // com.valsalio.sdk.im.net.ActionTask
+    @Override
     public final void parseResponse(JSONObject response) {
     }
 }

@@ -20,6 +20,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreProtocolPNames;
@@ -117,14 +118,14 @@ public final class HttpUtil {
 	 * @return 创建的请求
 	 */
 	public static HttpUriRequest createRequest(String url, int reqType) {
-		HttpUriRequest httpRequst;
+		HttpUriRequest httpRequest;
 		if (reqType == 1)
-			httpRequst = new HttpGet(url);
+			httpRequest = new HttpGet(url);
 		else
-			httpRequst = new HttpPost(url);
+			httpRequest = new HttpPost(url);
 		// 关闭 Expect: 100-continue
-		httpRequst.getParams().setBooleanParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
-		return httpRequst;
+		httpRequest.getParams().setBooleanParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
+		return httpRequest;
 	}
 
 	/**
@@ -147,20 +148,19 @@ public final class HttpUtil {
 	 * @return 是否成功，true表示成功
 	 */
 	public final boolean execute(HttpUriRequest request) {
-		HttpParams localHttpParams = new BasicHttpParams();
+		HttpParams params = new BasicHttpParams();
 		// 设置连接超时
-		HttpConnectionParams.setConnectionTimeout(localHttpParams, 15000);
+		HttpConnectionParams.setConnectionTimeout(params, 15000);
 		// 设置数据传输超时时间
-		HttpConnectionParams.setSoTimeout(localHttpParams, 25000);
-		HttpProtocolParams.setVersion(localHttpParams, HttpVersion.HTTP_1_1);
-		HttpProtocolParams.setContentCharset(localHttpParams, "UTF-8");
+		HttpConnectionParams.setSoTimeout(params, 25000);
+		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+		HttpProtocolParams.setContentCharset(params, "UTF-8");
 		java.net.Proxy proxy = NetWorkUtil.getProxy(context);
 		if (proxy != null) {
-			HttpHost localHttpHost = new HttpHost("10.0.0.172", 80);
-			localHttpParams.setParameter("http.route.default-proxy",
-					localHttpHost);
+			HttpHost proxyHost = new HttpHost("10.0.0.172", 80);
+			params.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxyHost);
 		}
-		httpClient = new DefaultHttpClient(localHttpParams);
+		httpClient = new DefaultHttpClient(params);
 		try {
 			// 获得响应
 			response = httpClient.execute(request);

@@ -16,8 +16,8 @@ public final class ImgUpdateAction extends ActionTask {
 	 */
 	private static final String KEY_URL = "url";
 
-	public ImgUpdateAction(NetWorkUtil callback) {
-		super(callback, 101);
+	public ImgUpdateAction(NetWorkUtil service) {
+		super(service, 101);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ public final class MessageAddAction extends ActionTask {
 		return "msgadd";
 	}
 
-	public MessageAddAction(NetWorkUtil callback) {
-		super(callback, 104);
+	public MessageAddAction(NetWorkUtil service) {
+		super(service, 104);
 	}
 
 	/**

@@ -8,8 +8,8 @@ import org.json.JSONObject;
  */
 public final class MessageClearAction extends ActionTask {
 
-	public MessageClearAction(NetWorkUtil callback) {
-		super(callback, 105);
+	public MessageClearAction(NetWorkUtil service) {
+		super(service, 105);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public final class MessageCommentAction extends ActionTask {
 		return "msgcmt";
 	}
 
-	public MessageCommentAction(NetWorkUtil callback) {
-		super(callback, 100);
+	public MessageCommentAction(NetWorkUtil service) {
+		super(service, 100);
 	}
 
 	/**

@@ -23,8 +23,8 @@ public final class MessageQueryAction extends ActionTask {
 	 */
 	public List problems = new ArrayList();
 
-	public MessageQueryAction(NetWorkUtil callback) {
-		super(callback, 102);
+	public MessageQueryAction(NetWorkUtil service) {
+		super(service, 102);
 	}
 
 	@Override

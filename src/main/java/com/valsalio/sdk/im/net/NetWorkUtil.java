@@ -79,8 +79,8 @@ public class NetWorkUtil {
                     requestData.append((String) paramMap.get(key));
                     requestData.append(LINE_END);
                 }
-                byte[] header = requestData.append(endData).append("Content-Disposition: form-data; name=\"image\"; filename=\"" + filename + "\"" + LINE_END).append(new StringBuilder("Content-Type: application/octet-stream").append(LINE_END).toString()).append(LINE_END).toString().getBytes("UTF-8");
-                byte[] footer = new StringBuilder(String.valueOf(LINE_END)).append(PREFIX).append(BOUNDARY).append(PREFIX).append(LINE_END).toString().getBytes("UTF-8");
+                byte[] header = requestData.append(endData).append("Content-Disposition: form-data; name=\"image\"; filename=\"" + filename + "\"" + LINE_END).append("Content-Type: application/octet-stream" + LINE_END).append(LINE_END).toString().getBytes("UTF-8");
+                byte[] footer = (LINE_END + PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes("UTF-8");
                 File uploadFile = new File(filename);
                 URL u = new URL(url);
                 Uri uploadUrl = Uri.parse(url);
@@ -96,11 +96,11 @@ public class NetWorkUtil {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Charset", "UTF-8");
                 connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
-                connection.setRequestProperty("Content-Length", new StringBuilder(String.valueOf(header.length + uploadFile.length() + footer.length)).toString());
-                connection.setRequestProperty("HOST", String.valueOf(uploadUrl.getHost()) + ":" + (uploadUrl.getPort() == -1 ? 80 : uploadUrl.getPort()));
+                connection.setRequestProperty("Content-Length", String.valueOf(header.length + uploadFile.length() + footer.length));
+                connection.setRequestProperty("HOST", uploadUrl.getHost() + ":" + (uploadUrl.getPort() == -1 ? 80 : uploadUrl.getPort()));
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(10000);
-                if (Build.VERSION.SDK_INT < 8) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                     Log.d("NetWorkUtil", "set system property http.keepAlive false");
                     System.setProperty("http.keepAlive", "false");
                 }
@@ -145,7 +145,6 @@ public class NetWorkUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (callback != null) {
-                    e.getMessage();
                     callback.onFailure(0);
                 }
             }
@@ -218,20 +217,19 @@ public class NetWorkUtil {
         }
         String result = "";
         for (int i3 = 0; i3 < len; i3++) {
-            result = String.valueOf(result) + Integer.toHexString(chars[i3] & 255 | (-256)).substring(6);
+            result = result + Integer.toHexString(chars[i3] & 255 | (-256)).substring(6);
         }
         return result;
     }
 
     public static String md5Sign(String origin, String secret) {
-        String origin2 = String.valueOf(origin) + secret;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(origin2.getBytes("UTF-8"));
+            md.update((origin + secret).getBytes("UTF-8"));
             byte[] result = md.digest();
             String resultString = "";
             for (byte lb : result) {
-                resultString = String.valueOf(resultString) + Integer.toHexString((lb & 255) | (-256)).substring(6);
+                resultString = resultString + Integer.toHexString((lb & 255) | (-256)).substring(6);
             }
             return resultString;
         } catch (Exception e) {
@@ -240,18 +238,18 @@ public class NetWorkUtil {
     }
 
     public static Proxy getProxy(Context mContext) {
-        ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         Proxy proxy = null;
-        if (networkInfo != null && networkInfo.isAvailable() && networkInfo.getType() == 0) {
-            TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService("phone");
+        if (networkInfo != null && networkInfo.isAvailable() && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+            TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             String IMSI = telephonyManager != null ? telephonyManager.getSubscriberId() : null;
             if (IMSI == null) {
                 IMSI = "";
             }
             if (IMSI == null || IMSI.equals("") || IMSI.startsWith("46001")) {
-                String mProxy = networkInfo.getExtraInfo();
-                if (mProxy != null && mProxy.toLowerCase().contains("wap")) {
+                String extraInfo = networkInfo.getExtraInfo();
+                if (extraInfo != null && extraInfo.toLowerCase().contains("wap")) {
                     String proxyHost = android.net.Proxy.getDefaultHost();
                     int port = android.net.Proxy.getDefaultPort();
                     if (proxyHost != null) {
