@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.helpdesk.HelpDeskServer;
 
-/** Online help against the help-desk stand-in: jobs 1-5 as OnlineHelper.show opens them, then the rules. */
+/** Online help against the help-desk stand-in: the screens as OnlineHelper.show opens them, then the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineHelpTest {
 
@@ -169,7 +169,6 @@ public class OnlineHelpTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	// job 1
 	@Test
 	public void showOpensFeedbackWithThePlayer() {
 		OnlineHelper.show(RuntimeEnvironment.getApplication(), "", "role", "z", null);
@@ -179,7 +178,6 @@ public class OnlineHelpTest {
 		assertEquals(Arrays.asList("u1", "role", "z1", "e1"), Arrays.asList(UserInfo.getUid(), UserInfo.getRoleName(), UserInfo.getZone(), UserInfo.getExt()));
 	}
 
-	// job 2
 	@Test
 	public void leaveMessage() throws Exception {
 		MainActivity a = open();
@@ -197,7 +195,6 @@ public class OnlineHelpTest {
 		toast("系统错误", () -> a.clickBtnCommit(null));
 	}
 
-	// job 3
 	@Test
 	public void screenshotsUploadFillCloseUpAndCommit() throws Exception {
 		MainActivity a = open();
@@ -230,7 +227,6 @@ public class OnlineHelpTest {
 		assertNull(s1.getDrawable());
 	}
 
-	// job 4
 	@Test
 	public void tabsPhoneAndClose() {
 		MainActivity a = open();
@@ -251,7 +247,6 @@ public class OnlineHelpTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// job 5
 	@Test
 	public void queryEvaluateFollowUpClearAndClose() throws Exception {
 		MainActivity a = open();

@@ -200,7 +200,7 @@ public class FsSdkBasicActProxy implements IFsSdkBasic {
 		record("onConfigurationChanged orientation=" + newConfig.orientation);
 	}
 
-	// members no job reaches
+	// members the app doesn't call: they do nothing
 	@Override
 	public void updateOnly(String name, long ver) {
 	}
